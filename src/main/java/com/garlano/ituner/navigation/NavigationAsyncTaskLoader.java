@@ -1,0 +1,54 @@
+package com.garlano.ituner.navigation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+import com.garlano.ituner.navigation.entities.NavigationEntity;
+import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem;
+
+import java.util.List;
+
+/**
+ * Loader that builds the item list for a NavigationEntity off the main thread and keeps the last
+ * result, so a restarted loader can hand it back without querying again.
+ */
+public class NavigationAsyncTaskLoader<T extends NavigationEntityItem> extends AsyncTaskLoader<List<T>> {
+    private NavigationEntity<T> mObject;
+    private Bundle mArgs;
+
+    private List<T> mLastResult;
+
+    public NavigationAsyncTaskLoader(Context context, Bundle args, NavigationEntity<T> object) {
+        super(context);
+
+        mArgs = args;
+        mObject = object;
+    }
+
+    private List<T> buildList(Bundle args) {
+        return mObject.getEntityItems(getContext(), args);
+    }
+
+    public Bundle getArgs() {
+        return mArgs;
+    }
+
+    @Override
+    public void onStartLoading() {
+        // A cached list is delivered straight away; a background load runs only when nothing has
+        // been loaded yet.
+        if(mLastResult != null) {
+            deliverResult(mLastResult);
+        } else {
+            forceLoad();
+        }
+    }
+
+    @Override
+    public List<T> loadInBackground() {
+        mLastResult = buildList(mArgs);
+        return mLastResult;
+    }
+}

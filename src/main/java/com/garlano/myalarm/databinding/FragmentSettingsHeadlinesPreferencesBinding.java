@@ -1,0 +1,97 @@
+package com.garlano.myalarm.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.os.BundleKt;
+
+import com.garlano.myalarm.R;
+
+/**
+ * Typed holder for the views in fragment_settings_headlines_preferences. All fields are non-null,
+ * because bind throws if any view is absent.
+ */
+public final class FragmentSettingsHeadlinesPreferencesBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnSnoozeSave;
+
+  @NonNull
+  public final FrameLayout fragment;
+
+  @NonNull
+  public final ListView list;
+
+  private FragmentSettingsHeadlinesPreferencesBinding(@NonNull LinearLayout rootView,
+      @NonNull Button btnSnoozeSave, @NonNull FrameLayout fragment, @NonNull ListView list) {
+    this.rootView = rootView;
+    this.btnSnoozeSave = btnSnoozeSave;
+    this.fragment = fragment;
+    this.list = list;
+  }
+
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSettingsHeadlinesPreferencesBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    // Inflates without a parent, so no container resolves the root's layout params.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSettingsHeadlinesPreferencesBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is used for layout params only; adding happens separately so the inflated root,
+    // not the parent, is bound. attachToParent true needs a non-null parent.
+    View root = inflater.inflate(R.layout.fragment_settings_headlines_preferences, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSettingsHeadlinesPreferencesBinding bind(@NonNull View rootView) {
+    // Looks up each required child; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.btn_snooze_save;
+      Button btnSnoozeSave = (Button) BundleKt.findChildViewById(id, rootView);
+      if (btnSnoozeSave == null) {
+        break missingId;
+      }
+
+      id = R.id.fragment;
+      FrameLayout fragment = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      if (fragment == null) {
+        break missingId;
+      }
+
+      // Platform ID, so the layout must use @android:id/list rather than an app ID.
+      id = android.R.id.list;
+      ListView list = (ListView) BundleKt.findChildViewById(id, rootView);
+      if (list == null) {
+        break missingId;
+      }
+
+      // The layout root must be a LinearLayout, or this cast throws.
+      return new FragmentSettingsHeadlinesPreferencesBinding((LinearLayout) rootView, btnSnoozeSave,
+          fragment, list);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,8 @@
+package com.garlano.mytunercustomplayer;
+
+public final class R {
+
+    private R() {
+        // Utility class
+    }
+}

@@ -1,0 +1,8 @@
+package com.tm.corelib;
+
+/**
+ * <b> Asynchronous Core request interface </b>
+ */
+
+public interface AsyncCoreRequest {
+}
