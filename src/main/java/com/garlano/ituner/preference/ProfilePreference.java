@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.preference.Preference;
-import android.support.v7.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

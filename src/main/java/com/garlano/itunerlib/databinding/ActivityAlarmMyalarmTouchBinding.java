@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
@@ -100,49 +100,49 @@ public final class ActivityAlarmMyalarmTouchBinding implements ViewBinding {
     // the error.
     missingId: {
       id = R.id.btn_dismiss_alarm;
-      LinearLayout btnDismissAlarm = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout btnDismissAlarm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnDismissAlarm == null) {
         break missingId;
       }
 
       id = R.id.btn_snooze_alarm;
-      Button btnSnoozeAlarm = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnSnoozeAlarm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSnoozeAlarm == null) {
         break missingId;
       }
 
       id = R.id.iv_alarm_icon;
-      ImageView ivAlarmIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivAlarmIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAlarmIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_default_background;
-      ImageView ivDefaultBackground = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivDefaultBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDefaultBackground == null) {
         break missingId;
       }
 
       id = R.id.rl_ligthShow_container;
-      RelativeLayout rlLigthShowContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout rlLigthShowContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlLigthShowContainer == null) {
         break missingId;
       }
 
       id = R.id.tc_alarm_digital_clock;
-      TextClock tcAlarmDigitalClock = (TextClock) BundleKt.findChildViewById(id, rootView);
+      TextClock tcAlarmDigitalClock = (TextClock) ViewBindings.findChildViewById(rootView, id);
       if (tcAlarmDigitalClock == null) {
         break missingId;
       }
 
       id = R.id.tv_alarm_title;
-      TextView tvAlarmTitle = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvAlarmTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlarmTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_dismiss_alarm;
-      TextView tvDismissAlarm = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvDismissAlarm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDismissAlarm == null) {
         break missingId;
       }

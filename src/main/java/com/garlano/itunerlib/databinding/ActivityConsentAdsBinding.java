@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
@@ -106,61 +106,61 @@ public final class ActivityConsentAdsBinding implements ViewBinding {
       id = R.id.btn_consent_no;
       // Each cast assumes the layout declares that widget class under this id. A different class
       // throws a ClassCastException instead of the missing-view error.
-      Button btnConsentNo = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnConsentNo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConsentNo == null) {
         break missingId;
       }
 
       id = R.id.btn_consent_yes;
-      Button btnConsentYes = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnConsentYes = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConsentYes == null) {
         break missingId;
       }
 
       id = R.id.cr_consent_buttons_container;
-      LinearLayout crConsentButtonsContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout crConsentButtonsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (crConsentButtonsContainer == null) {
         break missingId;
       }
 
       id = R.id.cr_consent_layout;
-      LinearLayout crConsentLayout = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout crConsentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (crConsentLayout == null) {
         break missingId;
       }
 
       id = R.id.pb_consent_loading;
-      ProgressBar pbConsentLoading = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar pbConsentLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbConsentLoading == null) {
         break missingId;
       }
 
       id = R.id.tv_message_first;
-      TextView tvMessageFirst = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvMessageFirst = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageFirst == null) {
         break missingId;
       }
 
       id = R.id.tv_message_link;
-      TextView tvMessageLink = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvMessageLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageLink == null) {
         break missingId;
       }
 
       id = R.id.tv_message_second;
-      TextView tvMessageSecond = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvMessageSecond = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageSecond == null) {
         break missingId;
       }
 
       id = R.id.tv_message_third;
-      TextView tvMessageThird = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvMessageThird = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageThird == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

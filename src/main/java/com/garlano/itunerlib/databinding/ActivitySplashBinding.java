@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
@@ -67,13 +67,13 @@ public final class ActivitySplashBinding implements ViewBinding {
     // id is reported.
     missingId: {
       id = R.id.iv_splash_icon;
-      ImageView ivSplashIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivSplashIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSplashIcon == null) {
         break missingId;
       }
 
       id = R.id.pb_splash_progress;
-      ProgressBar pbSplashProgress = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar pbSplashProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbSplashProgress == null) {
         break missingId;
       }

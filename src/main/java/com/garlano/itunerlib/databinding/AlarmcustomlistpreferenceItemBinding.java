@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
@@ -68,13 +68,13 @@ public final class AlarmcustomlistpreferenceItemBinding implements ViewBinding {
     // checked.
     missingId: {
       id = R.id.checked_text;
-      CheckedTextView checkedText = (CheckedTextView) BundleKt.findChildViewById(id, rootView);
+      CheckedTextView checkedText = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (checkedText == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }

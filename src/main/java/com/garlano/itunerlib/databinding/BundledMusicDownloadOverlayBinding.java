@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.ituner.ui.view.QuickSandButton;
@@ -72,19 +72,19 @@ public final class BundledMusicDownloadOverlayBinding implements ViewBinding {
       id = R.id.btn_start;
       // The layout must declare a QuickSandButton here. A plain Button under btn_start makes this
       // cast throw a ClassCastException.
-      QuickSandButton btnStart = (QuickSandButton) BundleKt.findChildViewById(id, rootView);
+      QuickSandButton btnStart = (QuickSandButton) ViewBindings.findChildViewById(rootView, id);
       if (btnStart == null) {
         break missingId;
       }
 
       id = R.id.btn_stop;
-      QuickSandButton btnStop = (QuickSandButton) BundleKt.findChildViewById(id, rootView);
+      QuickSandButton btnStop = (QuickSandButton) ViewBindings.findChildViewById(rootView, id);
       if (btnStop == null) {
         break missingId;
       }
 
       id = R.id.tv_message;
-      QuickSandTextView tvMessage = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvMessage = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.ituner.ui.view.QuickSandButton;
@@ -67,13 +67,13 @@ public final class BundledMusicReadOverlayBinding implements ViewBinding {
       id = R.id.btn_retry_permission;
       // A plain Button declared under this id fails the QuickSandButton cast with a
       // ClassCastException.
-      QuickSandButton btnRetryPermission = (QuickSandButton) BundleKt.findChildViewById(id, rootView);
+      QuickSandButton btnRetryPermission = (QuickSandButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRetryPermission == null) {
         break missingId;
       }
 
       id = R.id.read_permission_message;
-      QuickSandTextView readPermissionMessage = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView readPermissionMessage = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (readPermissionMessage == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.ituner.ui.view.QuickSandButton;
@@ -64,7 +64,7 @@ public final class CountryListDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btn_cancel;
-      QuickSandButton btnCancel = (QuickSandButton) BundleKt.findChildViewById(id, rootView);
+      QuickSandButton btnCancel = (QuickSandButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class CountryListDialogBinding implements ViewBinding {
       // This is the framework id, so the layout must declare @android:id/list. An app-defined id
       // named list would not match. An error here names it as android:id/list.
       id = android.R.id.list;
-      ListView list = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

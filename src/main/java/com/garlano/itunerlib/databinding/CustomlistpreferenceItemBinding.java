@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
@@ -64,7 +64,7 @@ public final class CustomlistpreferenceItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class CustomlistpreferenceItemBinding implements ViewBinding {
       // Uses the framework id, so the layout must declare @android:id/text1. That view must also
       // be a CheckedTextView or the cast throws a ClassCastException.
       id = android.R.id.text1;
-      CheckedTextView text1 = (CheckedTextView) BundleKt.findChildViewById(id, rootView);
+      CheckedTextView text1 = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -111,49 +111,49 @@ public final class FavoriteNativeAdListBinding {
       id = R.id.appinstall_app_icon;
       // If a view exists under this id but has another type, the cast fails with a
       // ClassCastException rather than the missing-view error.
-      ImageView appinstallAppIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView appinstallAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appinstallAppIcon == null) {
         break missingId;
       }
 
       id = R.id.appinstall_body;
-      QuickSandTextView appinstallBody = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView appinstallBody = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (appinstallBody == null) {
         break missingId;
       }
 
       id = R.id.appinstall_call_to_action;
-      Button appinstallCallToAction = (Button) BundleKt.findChildViewById(id, rootView);
+      Button appinstallCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (appinstallCallToAction == null) {
         break missingId;
       }
 
       id = R.id.appinstall_headline;
-      QuickSandTextView appinstallHeadline = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView appinstallHeadline = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (appinstallHeadline == null) {
         break missingId;
       }
 
       id = R.id.iv_ad_badge;
-      ImageView ivAdBadge = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivAdBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdBadge == null) {
         break missingId;
       }
 
       id = R.id.ll_text_wrapper;
-      LinearLayout llTextWrapper = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout llTextWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTextWrapper == null) {
         break missingId;
       }
 
       id = R.id.loading_overlay;
-      FrameLayout loadingOverlay = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout loadingOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = R.id.rl_container;
-      RelativeLayout rlContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout rlContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }

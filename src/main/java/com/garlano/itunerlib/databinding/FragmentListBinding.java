@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -93,14 +93,14 @@ public final class FragmentListBinding {
       RelativeLayout fragmentListLayout = (RelativeLayout) rootView;
 
       id = R.id.list_view;
-      ListView listView = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.overlay;
       // Looked up as a plain View because it is the root of the nested binding built next.
-      View overlay = BundleKt.findChildViewById(id, rootView);
+      View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
@@ -109,7 +109,7 @@ public final class FragmentListBinding {
       BundledMusicDownloadOverlayBinding overlayBinding = BundledMusicDownloadOverlayBinding.bind(overlay);
 
       id = R.id.overlayread;
-      View overlayread = BundleKt.findChildViewById(id, rootView);
+      View overlayread = ViewBindings.findChildViewById(rootView, id);
       if (overlayread == null) {
         break missingId;
       }
@@ -117,19 +117,19 @@ public final class FragmentListBinding {
       BundledMusicReadOverlayBinding overlayreadBinding = BundledMusicReadOverlayBinding.bind(overlayread);
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.title_shadow;
-      View titleShadow = BundleKt.findChildViewById(id, rootView);
+      View titleShadow = ViewBindings.findChildViewById(rootView, id);
       if (titleShadow == null) {
         break missingId;
       }
 
       id = R.id.tv_list_noresults;
-      QuickSandTextView tvListNoresults = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvListNoresults = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvListNoresults == null) {
         break missingId;
       }

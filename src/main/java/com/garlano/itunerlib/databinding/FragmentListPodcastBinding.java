@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
@@ -95,13 +95,13 @@ public final class FragmentListPodcastBinding {
       id = R.id.list_view;
       // A root whose list_view is a ListView fails this cast with a ClassCastException, not with
       // the missing-view error.
-      RecyclerView listView = (RecyclerView) BundleKt.findChildViewById(id, rootView);
+      RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.overlay;
-      View overlay = BundleKt.findChildViewById(id, rootView);
+      View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
@@ -110,7 +110,7 @@ public final class FragmentListPodcastBinding {
       BundledMusicDownloadOverlayBinding overlayBinding = BundledMusicDownloadOverlayBinding.bind(overlay);
 
       id = R.id.overlayread;
-      View overlayread = BundleKt.findChildViewById(id, rootView);
+      View overlayread = ViewBindings.findChildViewById(rootView, id);
       if (overlayread == null) {
         break missingId;
       }
@@ -118,19 +118,19 @@ public final class FragmentListPodcastBinding {
       BundledMusicReadOverlayBinding overlayreadBinding = BundledMusicReadOverlayBinding.bind(overlayread);
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.title_shadow;
-      View titleShadow = BundleKt.findChildViewById(id, rootView);
+      View titleShadow = ViewBindings.findChildViewById(rootView, id);
       if (titleShadow == null) {
         break missingId;
       }
 
       id = R.id.tv_list_noresults;
-      QuickSandTextView tvListNoresults = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvListNoresults = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvListNoresults == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -70,17 +70,17 @@ public final class FragmentListTitleBinding {
     int id;
     missingId: {
       id = R.id.ib_back;
-      ImageButton ibBack = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton ibBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibBack == null) {
         break missingId;
       }
 
       // The close button is optional in this layout
-      ImageButton ibClose = (ImageButton) BundleKt.findChildViewById(R.id.ib_close, rootView);
+      ImageButton ibClose = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ib_close);
 
       // ib_close never goes through id, so a failure always names ib_back or tv_list_title.
       id = R.id.tv_list_title;
-      QuickSandTextView tvListTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvListTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvListTitle == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -85,39 +85,39 @@ public final class FragmentMyalarmRaterEnjoyBinding {
     // Views are checked in this order, and only the first absent id is reported.
     missingId: {
       id = R.id.iv_rater_icon;
-      ImageView ivRaterIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivRaterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRaterIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_rater_logo;
       // iv_rater_logo must resolve to a LinearLayout. Any other type throws a ClassCastException.
-      LinearLayout ivRaterLogo = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout ivRaterLogo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivRaterLogo == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // Kept as a plain View, so any view type under this id is accepted.
-      View separator = BundleKt.findChildViewById(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_no;
-      QuickSandTextView tvRaterNo = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterNo = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterNo == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_question;
-      QuickSandTextView tvRaterQuestion = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterQuestion = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterQuestion == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_yes;
-      QuickSandTextView tvRaterYes = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterYes = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterYes == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -82,32 +82,32 @@ public final class FragmentMyalarmRaterRateBinding {
     // The first null lookup exits the block with id set to that view's id.
     missingId: {
       id = R.id.rater_stars_container;
-      LinearLayout raterStarsContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout raterStarsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (raterStarsContainer == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // Any view type is accepted for the separator, because it is not cast.
-      View separator = BundleKt.findChildViewById(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_no;
-      QuickSandTextView tvRaterNo = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterNo = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterNo == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_question;
-      QuickSandTextView tvRaterQuestion = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterQuestion = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterQuestion == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_yes;
-      QuickSandTextView tvRaterYes = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterYes = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterYes == null) {
         break missingId;
       }

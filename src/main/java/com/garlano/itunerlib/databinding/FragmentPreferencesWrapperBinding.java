@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.itunerlib.R;
 
@@ -59,7 +59,7 @@ public final class FragmentPreferencesWrapperBinding {
   @NonNull
   public static FragmentPreferencesWrapperBinding bind(@NonNull View rootView) {
     int id = R.id.container;
-    FrameLayout container = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+    FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
     if (container == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

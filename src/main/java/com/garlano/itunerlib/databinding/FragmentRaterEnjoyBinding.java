@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
@@ -86,37 +86,37 @@ public final class FragmentRaterEnjoyBinding implements ViewBinding {
     // the first missing view in this order.
     missingId: {
       id = R.id.iv_rater_icon;
-      ImageView ivRaterIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivRaterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRaterIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_rater_logo;
-      LinearLayout ivRaterLogo = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout ivRaterLogo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivRaterLogo == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = BundleKt.findChildViewById(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_no;
-      QuickSandTextView tvRaterNo = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterNo = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterNo == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_question;
-      QuickSandTextView tvRaterQuestion = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterQuestion = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterQuestion == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_yes;
-      QuickSandTextView tvRaterYes = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterYes = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterYes == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
@@ -84,37 +84,37 @@ public final class FragmentRaterRateBinding implements ViewBinding {
     // exception, and a missing later view is only reported once the earlier ones exist.
     missingId: {
       id = R.id.iv_rater_logo;
-      LinearLayout ivRaterLogo = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout ivRaterLogo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivRaterLogo == null) {
         break missingId;
       }
 
       id = R.id.rater_stars_container;
-      LinearLayout raterStarsContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout raterStarsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (raterStarsContainer == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = BundleKt.findChildViewById(id, rootView);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_no;
-      QuickSandTextView tvRaterNo = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterNo = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterNo == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_question;
-      QuickSandTextView tvRaterQuestion = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterQuestion = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterQuestion == null) {
         break missingId;
       }
 
       id = R.id.tv_rater_yes;
-      QuickSandTextView tvRaterYes = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRaterYes = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRaterYes == null) {
         break missingId;
       }

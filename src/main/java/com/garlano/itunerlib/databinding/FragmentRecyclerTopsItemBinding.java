@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
@@ -64,13 +64,13 @@ public final class FragmentRecyclerTopsItemBinding implements ViewBinding {
     // Both children are required. A missing iv_icon is reported before tv_title is checked.
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      QuickSandTextView tvTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -106,19 +106,19 @@ public final class FragmentStationsListBinding implements ViewBinding {
       RelativeLayout fragmentListLayout = (RelativeLayout) rootView;
 
       id = R.id.ib_tops_more;
-      ImageButton ibTopsMore = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton ibTopsMore = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibTopsMore == null) {
         break missingId;
       }
 
       id = R.id.list_view;
-      ListView listView = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView listView = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.overlay;
-      View overlay = BundleKt.findChildViewById(id, rootView);
+      View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
       }
@@ -127,7 +127,7 @@ public final class FragmentStationsListBinding implements ViewBinding {
       BundledMusicDownloadOverlayBinding overlayBinding = BundledMusicDownloadOverlayBinding.bind(overlay);
 
       id = R.id.overlayread;
-      View overlayread = BundleKt.findChildViewById(id, rootView);
+      View overlayread = ViewBindings.findChildViewById(rootView, id);
       if (overlayread == null) {
         break missingId;
       }
@@ -136,31 +136,31 @@ public final class FragmentStationsListBinding implements ViewBinding {
       BundledMusicReadOverlayBinding overlayreadBinding = BundledMusicReadOverlayBinding.bind(overlayread);
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rv_station_tops_list;
-      RecyclerView rvStationTopsList = (RecyclerView) BundleKt.findChildViewById(id, rootView);
+      RecyclerView rvStationTopsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvStationTopsList == null) {
         break missingId;
       }
 
       id = R.id.title_shadow;
-      View titleShadow = BundleKt.findChildViewById(id, rootView);
+      View titleShadow = ViewBindings.findChildViewById(rootView, id);
       if (titleShadow == null) {
         break missingId;
       }
 
       id = R.id.tv_list_noresults;
-      QuickSandTextView tvListNoresults = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvListNoresults = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvListNoresults == null) {
         break missingId;
       }
 
       id = R.id.tv_radio_search;
-      QuickSandTextView tvRadioSearch = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvRadioSearch = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRadioSearch == null) {
         break missingId;
       }

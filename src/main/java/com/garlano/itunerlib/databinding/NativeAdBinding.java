@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
@@ -100,55 +100,55 @@ public final class NativeAdBinding implements ViewBinding {
     // iv_ad_badge are missing, only appinstall_price is reported.
     missingId: {
       id = R.id.appinstall_advertiser;
-      TextView appinstallAdvertiser = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView appinstallAdvertiser = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appinstallAdvertiser == null) {
         break missingId;
       }
 
       id = R.id.appinstall_app_icon;
-      ImageView appinstallAppIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView appinstallAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (appinstallAppIcon == null) {
         break missingId;
       }
 
       id = R.id.appinstall_body;
-      TextView appinstallBody = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView appinstallBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appinstallBody == null) {
         break missingId;
       }
 
       id = R.id.appinstall_call_to_action;
-      Button appinstallCallToAction = (Button) BundleKt.findChildViewById(id, rootView);
+      Button appinstallCallToAction = (Button) ViewBindings.findChildViewById(rootView, id);
       if (appinstallCallToAction == null) {
         break missingId;
       }
 
       id = R.id.appinstall_headline;
-      TextView appinstallHeadline = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView appinstallHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appinstallHeadline == null) {
         break missingId;
       }
 
       id = R.id.appinstall_price;
-      TextView appinstallPrice = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView appinstallPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appinstallPrice == null) {
         break missingId;
       }
 
       id = R.id.appinstall_stars;
-      RatingBar appinstallStars = (RatingBar) BundleKt.findChildViewById(id, rootView);
+      RatingBar appinstallStars = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (appinstallStars == null) {
         break missingId;
       }
 
       id = R.id.iv_ad_badge;
-      ImageView ivAdBadge = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivAdBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAdBadge == null) {
         break missingId;
       }
 
       id = R.id.loading_overlay;
-      FrameLayout loadingOverlay = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout loadingOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.itunerlib.R;
@@ -85,37 +85,37 @@ public final class NotificationAlarmSmallBinding implements ViewBinding {
     // only seen once all earlier views exist.
     missingId: {
       id = R.id.btn_container;
-      RelativeLayout btnContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout btnContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnContainer == null) {
         break missingId;
       }
 
       id = R.id.coverart;
-      ImageView coverart = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView coverart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverart == null) {
         break missingId;
       }
 
       id = R.id.pb_loading;
-      ProgressBar pbLoading = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.texts;
-      LinearLayout texts = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout texts = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (texts == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.itunerlib.R;
 
@@ -107,56 +107,56 @@ public final class NotificationTimerSmallBinding {
     int id;
     missingId: {
       id = R.id.btn_container;
-      RelativeLayout btnContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout btnContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnContainer == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageButton close = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton close = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.coverart;
-      ImageView coverart = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView coverart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverart == null) {
         break missingId;
       }
 
       // pause and play are both mandatory. Dropping either from the layout makes bind throw.
       id = R.id.pause;
-      ImageButton pause = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton pause = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (pause == null) {
         break missingId;
       }
 
       id = R.id.pb_loading;
-      ProgressBar pbLoading = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.play;
-      ImageButton play = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton play = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.texts;
-      LinearLayout texts = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout texts = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (texts == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

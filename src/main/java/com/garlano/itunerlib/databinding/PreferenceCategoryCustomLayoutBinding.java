@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.itunerlib.R;
 
@@ -67,7 +67,7 @@ public final class PreferenceCategoryCustomLayoutBinding {
       // Uses the framework ID android.R.id.title, not the library's own R.id.title. The layout
       // must declare @android:id/title, or the lookup returns null.
       id = android.R.id.title;
-      TextView title = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.itunerlib.R;
 
@@ -71,14 +71,14 @@ public final class RowFilterBinding {
     int id;
     missingId: {
       id = R.id.bt_search_clear;
-      ImageButton btSearchClear = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton btSearchClear = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btSearchClear == null) {
         break missingId;
       }
 
       id = R.id.et_search;
       // The view must be an EditText or a subclass, or this cast throws.
-      EditText etSearch = (EditText) BundleKt.findChildViewById(id, rootView);
+      EditText etSearch = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }

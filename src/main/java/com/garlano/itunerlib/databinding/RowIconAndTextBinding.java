@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -96,26 +96,26 @@ public final class RowIconAndTextBinding {
     int id;
     missingId: {
       id = R.id.ib_right_icon;
-      ImageButton ibRightIcon = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton ibRightIcon = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibRightIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_text_wrapper;
-      LinearLayout llTextWrapper = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout llTextWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTextWrapper == null) {
         break missingId;
       }
 
       // rl_container is a child looked up inside the root and is a separate view from rootView.
       id = R.id.rl_container;
-      RelativeLayout rlContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout rlContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
@@ -123,7 +123,7 @@ public final class RowIconAndTextBinding {
       // Despite the sb prefix, this view is cast to ProgressBar. Any view with this ID that is not
       // a ProgressBar throws ClassCastException.
       id = R.id.sb_icon_progress;
-      ProgressBar sbIconProgress = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar sbIconProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (sbIconProgress == null) {
         break missingId;
       }
@@ -131,13 +131,13 @@ public final class RowIconAndTextBinding {
       id = R.id.tv_subtitle;
       // Both text views must be QuickSandTextView or a subclass. A plain TextView with this ID
       // fails the cast.
-      QuickSandTextView tvSubtitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvSubtitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      QuickSandTextView tvTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -91,37 +91,37 @@ public final class RowIconAndTextNoPlayableBinding {
     int id;
     missingId: {
       id = R.id.ib_right_icon;
-      ImageButton ibRightIcon = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton ibRightIcon = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibRightIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_text_wrapper;
-      LinearLayout llTextWrapper = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout llTextWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTextWrapper == null) {
         break missingId;
       }
 
       id = R.id.rl_container;
-      RelativeLayout rlContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout rlContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      QuickSandTextView tvSubtitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvSubtitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      QuickSandTextView tvTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -111,61 +111,61 @@ public final class RowIconAndTextPodcastBinding {
     // message below names that view, and the lookups after it never run.
     missingId: {
       id = R.id.ib_right_icon;
-      ImageButton ibRightIcon = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton ibRightIcon = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibRightIcon == null) {
         break missingId;
       }
 
       id = R.id.ib_right_icon_container;
-      RelativeLayout ibRightIconContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout ibRightIconContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (ibRightIconContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_icon;
-      ImageView ivIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_text_wrapper;
-      LinearLayout llTextWrapper = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout llTextWrapper = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTextWrapper == null) {
         break missingId;
       }
 
       id = R.id.pb_download;
-      ProgressBar pbDownload = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar pbDownload = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbDownload == null) {
         break missingId;
       }
 
       id = R.id.rl_container;
-      RelativeLayout rlContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout rlContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
 
       id = R.id.sb_icon_progress;
-      ProgressBar sbIconProgress = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar sbIconProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (sbIconProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_download_progress;
-      QuickSandTextView tvDownloadProgress = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvDownloadProgress = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDownloadProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      QuickSandTextView tvSubtitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvSubtitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      QuickSandTextView tvTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

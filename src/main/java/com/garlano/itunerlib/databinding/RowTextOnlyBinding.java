@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -67,13 +67,13 @@ public final class RowTextOnlyBinding {
     // Lookups run in field order, so if both views are absent the error names ib_right_icon.
     missingId: {
       id = R.id.ib_right_icon;
-      ImageButton ibRightIcon = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton ibRightIcon = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibRightIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      QuickSandTextView tvTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

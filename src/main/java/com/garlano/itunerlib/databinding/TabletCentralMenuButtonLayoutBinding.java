@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.ituner.ui.view.SquareRelativeLayout;
@@ -75,13 +75,13 @@ public final class TabletCentralMenuButtonLayoutBinding {
     int id;
     missingId: {
       id = R.id.menu_button_image;
-      ImageView menuButtonImage = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView menuButtonImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (menuButtonImage == null) {
         break missingId;
       }
 
       id = R.id.menu_button_text;
-      QuickSandTextView menuButtonText = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView menuButtonText = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (menuButtonText == null) {
         break missingId;
       }

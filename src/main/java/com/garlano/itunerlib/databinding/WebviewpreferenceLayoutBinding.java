@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.itunerlib.R;
 
@@ -68,13 +68,13 @@ public final class WebviewpreferenceLayoutBinding {
       // The progress bar is checked before the WebView, so a layout missing both reports
       // progress_bar.
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.webview;
-      WebView webview = (WebView) BundleKt.findChildViewById(id, rootView);
+      WebView webview = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -60,7 +60,7 @@ public final class ActivityDialogBinding implements ViewBinding {
     // Leaving this block means dialog_container was absent, and id still names it.
     missingId: {
       id = R.id.dialog_container;
-      FrameLayout dialogContainer = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout dialogContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogContainer == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -59,7 +59,7 @@ public final class ActivityGeneralBinding implements ViewBinding {
     // If container is not found, control drops below this block and id still holds R.id.container.
     missingId: {
       id = R.id.container;
-      FrameLayout container = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

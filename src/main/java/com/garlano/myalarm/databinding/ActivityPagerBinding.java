@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -71,19 +71,19 @@ public final class ActivityPagerBinding implements ViewBinding {
     // id naming it.
     missingId: {
       id = R.id.alarm_banner_container;
-      LinearLayout alarmBannerContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout alarmBannerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (alarmBannerContainer == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      CirclePageIndicator indicator = (CirclePageIndicator) BundleKt.findChildViewById(id, rootView);
+      CirclePageIndicator indicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) BundleKt.findChildViewById(id, rootView);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

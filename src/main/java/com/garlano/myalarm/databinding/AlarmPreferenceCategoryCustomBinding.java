@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -59,7 +59,7 @@ public final class AlarmPreferenceCategoryCustomBinding implements ViewBinding {
     int id;
     missingId: {
       id = android.R.id.title;
-      TextView title = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

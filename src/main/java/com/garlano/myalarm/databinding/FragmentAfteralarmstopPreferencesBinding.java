@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -72,20 +72,20 @@ public final class FragmentAfteralarmstopPreferencesBinding implements ViewBindi
     // id is reported.
     missingId: {
       id = R.id.btn_afteralarmstop_save;
-      Button btnAfteralarmstopSave = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnAfteralarmstopSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAfteralarmstopSave == null) {
         break missingId;
       }
 
       id = R.id.fragment;
-      FrameLayout fragment = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout fragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragment == null) {
         break missingId;
       }
 
       // The list uses the framework id android.R.id.list rather than an app id.
       id = android.R.id.list;
-      ListView list = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -60,7 +60,7 @@ public final class FragmentDialogPreferencesWrapperBinding implements ViewBindin
     // If container is missing, execution leaves this block with id still set to R.id.container.
     missingId: {
       id = R.id.container;
-      FrameLayout container = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.myalarm.R;
 
@@ -223,150 +223,150 @@ public final class FragmentDigitalBinding {
     // always ends in a return.
     missingId: {
       id = R.id.AnalogClockContainer;
-      FrameLayout AnalogClockContainer = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout AnalogClockContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (AnalogClockContainer == null) {
         break missingId;
       }
 
       id = R.id.clock_container;
-      LinearLayout clockContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout clockContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clockContainer == null) {
         break missingId;
       }
 
       id = R.id.clock_info_container;
-      LinearLayout clockInfoContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout clockInfoContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clockInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.digital_clock;
-      TextClock digitalClock = (TextClock) BundleKt.findChildViewById(id, rootView);
+      TextClock digitalClock = (TextClock) ViewBindings.findChildViewById(rootView, id);
       if (digitalClock == null) {
         break missingId;
       }
 
       id = R.id.digital_clock_ampm;
-      TextClock digitalClockAmpm = (TextClock) BundleKt.findChildViewById(id, rootView);
+      TextClock digitalClockAmpm = (TextClock) ViewBindings.findChildViewById(rootView, id);
       if (digitalClockAmpm == null) {
         break missingId;
       }
 
       id = R.id.digital_clock_container;
-      LinearLayout digitalClockContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout digitalClockContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (digitalClockContainer == null) {
         break missingId;
       }
 
       id = R.id.digital_clock_dayofweek;
-      TextView digitalClockDayofweek = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView digitalClockDayofweek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digitalClockDayofweek == null) {
         break missingId;
       }
 
       id = R.id.digital_clock_monthdayofmonth;
-      TextView digitalClockMonthdayofmonth = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView digitalClockMonthdayofmonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (digitalClockMonthdayofmonth == null) {
         break missingId;
       }
 
       id = R.id.dim_overlay;
-      FrameLayout dimOverlay = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout dimOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (dimOverlay == null) {
         break missingId;
       }
 
       id = R.id.frame_container;
-      LinearLayout frameContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout frameContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = R.id.home_container;
-      LinearLayout homeContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout homeContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (homeContainer == null) {
         break missingId;
       }
 
       // Optional views: id is left untouched and no null check follows, so a missing one never
       // stops binding and never appears in the error message.
-      ImageButton ibNigthLigth = (ImageButton) BundleKt.findChildViewById(R.id.ib_nigth_ligth, rootView);
+      ImageButton ibNigthLigth = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ib_nigth_ligth);
 
-      ImageView ivBatteryIcon = (ImageView) BundleKt.findChildViewById(R.id.iv_battery_icon, rootView);
+      ImageView ivBatteryIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_battery_icon);
 
-      ImageView ivMeteoCondition = (ImageView) BundleKt.findChildViewById(R.id.iv_meteo_condition, rootView);
+      ImageView ivMeteoCondition = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_meteo_condition);
 
-      ImageView ivMeteoWind = (ImageView) BundleKt.findChildViewById(R.id.iv_meteo_wind, rootView);
+      ImageView ivMeteoWind = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_meteo_wind);
 
       // Required again: id is set before the lookup so a failure names this view and not an
       // earlier one.
       id = R.id.iv_nextalarm_icon;
-      ImageView ivNextalarmIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivNextalarmIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNextalarmIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_timer_icon;
-      ImageView ivTimerIcon = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivTimerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTimerIcon == null) {
         break missingId;
       }
 
-      LinearLayout llNigthLigthContainer = (LinearLayout) BundleKt.findChildViewById(R.id.ll_nigth_ligth_container, rootView);
+      LinearLayout llNigthLigthContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_nigth_ligth_container);
 
-      LinearLayout llTopContainer = (LinearLayout) BundleKt.findChildViewById(R.id.ll_top_container, rootView);
+      LinearLayout llTopContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_top_container);
 
-      LinearLayout llWeatherContainer = (LinearLayout) BundleKt.findChildViewById(R.id.ll_weather_container, rootView);
+      LinearLayout llWeatherContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_weather_container);
 
-      LinearLayout llWindContainer = (LinearLayout) BundleKt.findChildViewById(R.id.ll_wind_container, rootView);
+      LinearLayout llWindContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ll_wind_container);
 
       id = R.id.next_alarm_container;
-      LinearLayout nextAlarmContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout nextAlarmContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (nextAlarmContainer == null) {
         break missingId;
       }
 
       id = R.id.next_alarm_day;
-      TextView nextAlarmDay = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView nextAlarmDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextAlarmDay == null) {
         break missingId;
       }
 
       id = R.id.next_alarm_time;
-      TextView nextAlarmTime = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView nextAlarmTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextAlarmTime == null) {
         break missingId;
       }
 
       id = R.id.sleep_timer_container;
-      LinearLayout sleepTimerContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout sleepTimerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sleepTimerContainer == null) {
         break missingId;
       }
 
-      TextView tvBatteryValue = (TextView) BundleKt.findChildViewById(R.id.tv_battery_value, rootView);
+      TextView tvBatteryValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_battery_value);
 
-      TextView tvMeteoDescription = (TextView) BundleKt.findChildViewById(R.id.tv_meteo_description, rootView);
+      TextView tvMeteoDescription = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_meteo_description);
 
-      TextView tvMeteoLocation = (TextView) BundleKt.findChildViewById(R.id.tv_meteo_location, rootView);
+      TextView tvMeteoLocation = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_meteo_location);
 
-      TextView tvMeteoTemp = (TextView) BundleKt.findChildViewById(R.id.tv_meteo_temp, rootView);
+      TextView tvMeteoTemp = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_meteo_temp);
 
-      TextView tvMeteoWind = (TextView) BundleKt.findChildViewById(R.id.tv_meteo_wind, rootView);
+      TextView tvMeteoWind = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_meteo_wind);
 
       id = R.id.tv_sleep_timer_label;
-      TextView tvSleepTimerLabel = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvSleepTimerLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSleepTimerLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_sleep_timer_time;
-      TextView tvSleepTimerTime = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tvSleepTimerTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSleepTimerTime == null) {
         break missingId;
       }
 
-      TextView tvWeatherNonetwork = (TextView) BundleKt.findChildViewById(R.id.tv_weather_nonetwork, rootView);
+      TextView tvWeatherNonetwork = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_weather_nonetwork);
 
       // rootView is cast to LinearLayout only here, after all required views are found. A root of
       // another type then throws ClassCastException.

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.ContextMenuRecyclerView;
 import com.garlano.ituner.ui.view.QuickSandTextView;
@@ -98,25 +98,25 @@ public final class FragmentGeneralBinding {
       ScrollView ScrollView01 = (ScrollView) rootView;
 
       id = R.id.btn_alarm_settings;
-      ImageView btnAlarmSettings = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView btnAlarmSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnAlarmSettings == null) {
         break missingId;
       }
 
       id = R.id.btn_timer_settings;
-      ImageView btnTimerSettings = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView btnTimerSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTimerSettings == null) {
         break missingId;
       }
 
       id = R.id.ll_alarm_settings;
-      LinearLayout llAlarmSettings = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout llAlarmSettings = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAlarmSettings == null) {
         break missingId;
       }
 
       id = R.id.ll_timer_settings;
-      LinearLayout llTimerSettings = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout llTimerSettings = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTimerSettings == null) {
         break missingId;
       }
@@ -124,19 +124,19 @@ public final class FragmentGeneralBinding {
       // The found view must be a ContextMenuRecyclerView. A view of another class under this id
       // fails the cast rather than being reported as a missing id.
       id = R.id.rv_alarms_list;
-      ContextMenuRecyclerView rvAlarmsList = (ContextMenuRecyclerView) BundleKt.findChildViewById(id, rootView);
+      ContextMenuRecyclerView rvAlarmsList = (ContextMenuRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAlarmsList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) BundleKt.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
-      QuickSandTextView toolbarTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView toolbarTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.myalarm.R;
 
@@ -82,31 +82,31 @@ public final class FragmentLayoutMicBinding {
     int id;
     missingId: {
       id = R.id.btn_mic_play;
-      Button btnMicPlay = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnMicPlay = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMicPlay == null) {
         break missingId;
       }
 
       id = R.id.btn_mic_record;
-      Button btnMicRecord = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnMicRecord = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMicRecord == null) {
         break missingId;
       }
 
       id = R.id.btn_mic_save;
-      Button btnMicSave = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnMicSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnMicSave == null) {
         break missingId;
       }
 
       id = R.id.et_mic_filename;
-      EditText etMicFilename = (EditText) BundleKt.findChildViewById(id, rootView);
+      EditText etMicFilename = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etMicFilename == null) {
         break missingId;
       }
 
       id = R.id.iv_mic_image;
-      ImageView ivMicImage = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView ivMicImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMicImage == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.myalarm.R;
 
@@ -67,13 +67,13 @@ public final class FragmentLocationPreferencesBinding {
     int id;
     missingId: {
       id = R.id.btn_location_save;
-      Button btnLocationSave = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnLocationSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnLocationSave == null) {
         break missingId;
       }
 
       id = R.id.fragment;
-      FrameLayout fragment = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout fragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragment == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class FragmentLocationPreferencesBinding {
       // This id is the framework's android.R.id.list, not one from the app's R, so a missing list
       // is reported as "Missing required view with ID: android:id/list".
       id = android.R.id.list;
-      ListView list = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

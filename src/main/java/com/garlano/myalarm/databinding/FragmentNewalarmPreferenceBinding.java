@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.myalarm.R;
 
@@ -79,26 +79,26 @@ public final class FragmentNewalarmPreferenceBinding {
     int id;
     missingId: {
       id = R.id.btn_add_alarm;
-      Button btnAddAlarm = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnAddAlarm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAddAlarm == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel_alarm;
-      Button btnCancelAlarm = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnCancelAlarm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelAlarm == null) {
         break missingId;
       }
 
       id = R.id.fragment;
-      FrameLayout fragment = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout fragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragment == null) {
         break missingId;
       }
 
       // Framework id android.R.id.list. If it is absent, the message names android:id/list.
       id = android.R.id.list;
-      ListView list = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.myalarm.R;
 
@@ -81,19 +81,19 @@ public final class FragmentNewtimerPreferenceBinding {
     int id;
     missingId: {
       id = R.id.btn_add_timer;
-      Button btnAddTimer = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnAddTimer = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnAddTimer == null) {
         break missingId;
       }
 
       id = R.id.btn_cancel_timer;
-      Button btnCancelTimer = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnCancelTimer = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancelTimer == null) {
         break missingId;
       }
 
       id = R.id.fragment;
-      FrameLayout fragment = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout fragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragment == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class FragmentNewtimerPreferenceBinding {
       // This ID is from the platform's set, not the app's, so the layout must declare it as
       // @android:id/list.
       id = android.R.id.list;
-      ListView list = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.myalarm.R;
@@ -76,25 +76,25 @@ public final class FragmentSettingsBinding {
       // Lookups run in this order, so when several views are missing only the first,
       // action_country onward, is named.
       id = R.id.action_country;
-      ImageView actionCountry = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView actionCountry = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionCountry == null) {
         break missingId;
       }
 
       id = R.id.settings_container;
-      FrameLayout settingsContainer = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout settingsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsContainer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) BundleKt.findChildViewById(id, rootView);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.toolbar_title;
-      QuickSandTextView toolbarTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView toolbarTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlano.myalarm.R;
@@ -65,13 +65,13 @@ public final class FragmentSettingsThemeClockPreferenceBinding {
     missingId: {
       // Checked first, so if both views are missing the indicator's ID is the one reported.
       id = R.id.indicator;
-      CirclePageIndicator indicator = (CirclePageIndicator) BundleKt.findChildViewById(id, rootView);
+      CirclePageIndicator indicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) BundleKt.findChildViewById(id, rootView);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

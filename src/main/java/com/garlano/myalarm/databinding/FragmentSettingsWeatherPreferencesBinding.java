@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.myalarm.R;
 
@@ -68,20 +68,20 @@ public final class FragmentSettingsWeatherPreferencesBinding {
     int id;
     missingId: {
       id = R.id.btn_snooze_save;
-      Button btnSnoozeSave = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnSnoozeSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSnoozeSave == null) {
         break missingId;
       }
 
       id = R.id.fragment;
-      FrameLayout fragment = (FrameLayout) BundleKt.findChildViewById(id, rootView);
+      FrameLayout fragment = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragment == null) {
         break missingId;
       }
 
       // From the platform's IDs, so the layout must use @android:id/list.
       id = android.R.id.list;
-      ListView list = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView list = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

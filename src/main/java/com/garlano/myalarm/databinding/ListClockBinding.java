@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.myalarm.R;
 
@@ -57,7 +57,7 @@ public final class ListClockBinding {
     int id;
     missingId: {
       id = R.id.clock_list;
-      ListView clockList = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView clockList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (clockList == null) {
         break missingId;
       }

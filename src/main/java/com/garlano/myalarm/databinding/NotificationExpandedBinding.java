@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.garlano.myalarm.R;
 
@@ -97,49 +97,49 @@ public final class NotificationExpandedBinding {
       // The lookup order (close, controls, coverart, pb_loading, play_pause, subtitle,
       // text_container, title) decides which missing ID is named when several are absent.
       id = R.id.close;
-      ImageButton close = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton close = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.controls;
-      RelativeLayout controls = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout controls = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (controls == null) {
         break missingId;
       }
 
       id = R.id.coverart;
-      ImageView coverart = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView coverart = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverart == null) {
         break missingId;
       }
 
       id = R.id.pb_loading;
-      ProgressBar pbLoading = (ProgressBar) BundleKt.findChildViewById(id, rootView);
+      ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.play_pause;
-      ImageButton playPause = (ImageButton) BundleKt.findChildViewById(id, rootView);
+      ImageButton playPause = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (playPause == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.text_container;
-      LinearLayout textContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -62,13 +62,13 @@ public final class PreferenceAlarmtimeBinding implements ViewBinding {
     // On the first null lookup, id still names that view and control drops to the exception below.
     missingId: {
       id = R.id.checked_text_24h;
-      CheckedTextView checkedText24h = (CheckedTextView) BundleKt.findChildViewById(id, rootView);
+      CheckedTextView checkedText24h = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (checkedText24h == null) {
         break missingId;
       }
 
       id = R.id.tp_alarm_timer;
-      TextView tpAlarmTimer = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView tpAlarmTimer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tpAlarmTimer == null) {
         break missingId;
       }

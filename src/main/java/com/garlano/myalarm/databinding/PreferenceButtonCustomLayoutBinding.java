@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -58,7 +58,7 @@ public final class PreferenceButtonCustomLayoutBinding implements ViewBinding {
       // This is a framework id, not one of the app's own. The layout must declare
       // @android:id/title, and a failure is reported as android:id/title.
       id = android.R.id.title;
-      TextView title = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -62,14 +62,14 @@ public final class PreferenceSeekbarBinding implements ViewBinding {
       // The seek bar uses the app's id while the summary uses a framework id. Both must be
       // present.
       id = R.id.seekbar;
-      SeekBar seekbar = (SeekBar) BundleKt.findChildViewById(id, rootView);
+      SeekBar seekbar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekbar == null) {
         break missingId;
       }
 
       // Resolved from android.R, so the layout must declare @android:id/summary.
       id = android.R.id.summary;
-      TextView summary = (TextView) BundleKt.findChildViewById(id, rootView);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.NumberPicker;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -66,19 +66,19 @@ public final class PreferenceTimertimeBinding implements ViewBinding {
     // error.
     missingId: {
       id = R.id.np_hour;
-      NumberPicker npHour = (NumberPicker) BundleKt.findChildViewById(id, rootView);
+      NumberPicker npHour = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (npHour == null) {
         break missingId;
       }
 
       id = R.id.np_minute;
-      NumberPicker npMinute = (NumberPicker) BundleKt.findChildViewById(id, rootView);
+      NumberPicker npMinute = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (npMinute == null) {
         break missingId;
       }
 
       id = R.id.np_second;
-      NumberPicker npSecond = (NumberPicker) BundleKt.findChildViewById(id, rootView);
+      NumberPicker npSecond = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (npSecond == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.myalarm.R;
@@ -67,19 +67,19 @@ public final class RingtoneListDialogBinding implements ViewBinding {
     // id tracks the current lookup so the thrown message names the exact missing view.
     missingId: {
       id = R.id.btn_cancel;
-      Button btnCancel = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_save_ringtone;
-      Button btnSaveRingtone = (Button) BundleKt.findChildViewById(id, rootView);
+      Button btnSaveRingtone = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSaveRingtone == null) {
         break missingId;
       }
 
       id = R.id.ringtone_list;
-      ListView ringtoneList = (ListView) BundleKt.findChildViewById(id, rootView);
+      ListView ringtoneList = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (ringtoneList == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.Switch;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
@@ -73,26 +73,26 @@ public final class RowAlarmBinding implements ViewBinding {
     // The first lookup that returns null ends the block with id naming that view.
     missingId: {
       id = R.id.rl_container;
-      RelativeLayout rlContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout rlContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
 
       id = R.id.sw_alarm_enable;
-      Switch swAlarmEnable = (Switch) BundleKt.findChildViewById(id, rootView);
+      Switch swAlarmEnable = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (swAlarmEnable == null) {
         break missingId;
       }
 
       id = R.id.tv_alarm_time;
       // The cast requires this view to be a QuickSandTextView in the layout, not a plain TextView.
-      QuickSandTextView tvAlarmTime = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvAlarmTime = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlarmTime == null) {
         break missingId;
       }
 
       id = R.id.tv_alarm_title;
-      QuickSandTextView tvAlarmTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvAlarmTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAlarmTitle == null) {
         break missingId;
       }

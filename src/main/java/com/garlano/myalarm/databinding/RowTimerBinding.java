@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.os.BundleKt;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import com.garlano.ituner.ui.view.QuickSandTextView;
@@ -95,25 +95,25 @@ public final class RowTimerBinding implements ViewBinding {
     // checked.
     missingId: {
       id = R.id.btn_timer_pause;
-      ImageView btnTimerPause = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView btnTimerPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTimerPause == null) {
         break missingId;
       }
 
       id = R.id.btn_timer_play;
-      ImageView btnTimerPlay = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView btnTimerPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTimerPlay == null) {
         break missingId;
       }
 
       id = R.id.btn_timer_resume;
-      ImageView btnTimerResume = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView btnTimerResume = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTimerResume == null) {
         break missingId;
       }
 
       id = R.id.btn_timer_stop;
-      ImageView btnTimerStop = (ImageView) BundleKt.findChildViewById(id, rootView);
+      ImageView btnTimerStop = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnTimerStop == null) {
         break missingId;
       }
@@ -121,13 +121,13 @@ public final class RowTimerBinding implements ViewBinding {
       id = R.id.ll_playpause_container;
       // ll_playpause_container must be a LinearLayout in the layout, unlike the RelativeLayout
       // containers around it.
-      LinearLayout llPlaypauseContainer = (LinearLayout) BundleKt.findChildViewById(id, rootView);
+      LinearLayout llPlaypauseContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPlaypauseContainer == null) {
         break missingId;
       }
 
       id = R.id.rl_container;
-      RelativeLayout rlContainer = (RelativeLayout) BundleKt.findChildViewById(id, rootView);
+      RelativeLayout rlContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
@@ -140,13 +140,13 @@ public final class RowTimerBinding implements ViewBinding {
       id = R.id.tv_timer_time;
       // Both timer labels must be QuickSandTextView instances, or these casts throw
       // ClassCastException.
-      QuickSandTextView tvTimerTime = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvTimerTime = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimerTime == null) {
         break missingId;
       }
 
       id = R.id.tv_timer_title;
-      QuickSandTextView tvTimerTitle = (QuickSandTextView) BundleKt.findChildViewById(id, rootView);
+      QuickSandTextView tvTimerTitle = (QuickSandTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTimerTitle == null) {
         break missingId;
       }

@@ -12,12 +12,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -236,7 +236,7 @@ public class BottomBarMainActivity extends BaseActivity implements ServiceConnec
                 if (mBottomBar.getCurrentTabId() != R.id.tab_home) {
                     getSupportFragmentManager().popBackStack();
                     setupActionBar(getString(R.string.TRANS_DRAWER_ROW_HOME));
-                    mBottomBar.selectTabAtPosition$2563266(0);
+                    mBottomBar.selectTabAtPosition(0, false);
                 } else {
                     setupActionBar(getString(R.string.TRANS_DRAWER_ROW_HOME));
                     super.onBackPressed();
@@ -246,7 +246,7 @@ public class BottomBarMainActivity extends BaseActivity implements ServiceConnec
                 // finishes the activity when home is already selected.
                 if (mBottomBar.getCurrentTabId() != R.id.tab_home){
                     setupActionBar(getString(R.string.TRANS_DRAWER_ROW_HOME));
-                    mBottomBar.selectTabAtPosition$2563266(0);
+                    mBottomBar.selectTabAtPosition(0, false);
                 } else {
                     finish();
                 }
@@ -371,7 +371,7 @@ public class BottomBarMainActivity extends BaseActivity implements ServiceConnec
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setTitle("");
-            actionBar.setIcon$13462e();
+            actionBar.setIcon(null);
 
         }
 
@@ -409,24 +409,24 @@ public class BottomBarMainActivity extends BaseActivity implements ServiceConnec
             // those branches, so it only selects position 0.
             if (navigationEntity instanceof SearchEntity){
                 getIntent().removeExtra("EXTRA_MAIN_NAVIGATION_ENTITY");
-                mBottomBar.selectTabAtPosition$2563266(0);
+                mBottomBar.selectTabAtPosition(0, false);
             }
 
             if (navigationEntity instanceof RadiosMenuEntity) {
                 getIntent().removeExtra("EXTRA_MAIN_NAVIGATION_ENTITY");
-                mBottomBar.selectTabAtPosition$2563266(1);
+                mBottomBar.selectTabAtPosition(1, false);
 
             } else if (navigationEntity instanceof DownloadPodcastEntity || navigationEntity instanceof PodcastEpisodeEntity || navigationEntity instanceof PodcastGenreEntity) {
                 getIntent().removeExtra("EXTRA_MAIN_NAVIGATION_ENTITY");
-                mBottomBar.selectTabAtPosition$2563266(2);
+                mBottomBar.selectTabAtPosition(2, false);
 
             } else if (navigationEntity instanceof MusicTopsMenuEntity) {
-                mBottomBar.selectTabAtPosition$2563266(3);
+                mBottomBar.selectTabAtPosition(3, false);
                 getIntent().removeExtra("EXTRA_MAIN_NAVIGATION_ENTITY");
 
             } else if (navigationEntity instanceof FavoriteTabsEntity) {
                 getIntent().removeExtra("EXTRA_MAIN_NAVIGATION_ENTITY");
-                mBottomBar.selectTabAtPosition$2563266(0);
+                mBottomBar.selectTabAtPosition(0, false);
             }
 
         }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -195,7 +195,7 @@ public class PreSearchActivity extends BaseActivity implements ViewPager.OnPageC
             setupActionBar(getString(R.string.TRANS_DRAWER_ROW_SEARCH));
             onRemoveSearch(false);
             if (mBottomBar != null) {
-                mBottomBar.selectTabAtPosition$2563266(4);
+                mBottomBar.selectTabAtPosition(4, false);
             }
         }
     }
@@ -239,7 +239,7 @@ public class PreSearchActivity extends BaseActivity implements ViewPager.OnPageC
         if (bar != null) {
             bar.setDisplayShowTitleEnabled(false);
             bar.setTitle("");
-            bar.setIcon$13462e();
+            bar.setIcon(null);
         }
 
         TextView textView = ((TextView) this.getWindow().findViewById(R.id.toolbar_title));

@@ -8,7 +8,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -161,7 +161,7 @@ public class MySleepTimerActivity extends AppCompatActivity implements View.OnCl
                     flowingGradient.d = R.drawable.translate;
                     flowingGradient.rl = mLightShowContainer;
                     flowingGradient
-                            .setTransitionDuration$6ac59955()
+                            .setTransitionDuration(4000)
                             .start();
                 } else {
                     mLightShowContainer.setVisibility(View.GONE);

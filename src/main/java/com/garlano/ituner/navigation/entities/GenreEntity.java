@@ -2,7 +2,7 @@ package com.garlano.ituner.navigation.entities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.application.fragments.navigation.NavigationListFragment;

@@ -1,7 +1,7 @@
 package com.garlano.ituner.navigation.entities;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.garlano.ituner.analytics.AnalyticsManager;
 import com.garlano.ituner.navigation.NavigationManager;

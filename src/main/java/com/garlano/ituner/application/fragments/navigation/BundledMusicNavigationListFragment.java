@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Messenger;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -266,7 +266,7 @@ public class BundledMusicNavigationListFragment extends NavigationListFragment {
 
         AppSettingsManager appSettingsManager = AppSettingsManager.getInstance();
 
-        String mainFileName = Helpers.getExpansionAPKFileName$4dc74302(getActivity(), appSettingsManager.getExpansionVersion());
+        String mainFileName = Helpers.getExpansionAPKFileName(getActivity(), true, appSettingsManager.getExpansionVersion());
         return Helpers.doesFileExist(getActivity(), mainFileName, appSettingsManager.getExpansionFilesize(), false);
 
     }

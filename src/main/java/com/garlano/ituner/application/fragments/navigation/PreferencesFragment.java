@@ -20,7 +20,7 @@ import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.support.v4.preference.PreferenceFragment;
 import android.util.Base64;
 import android.util.Log;
@@ -501,7 +501,7 @@ public class PreferencesFragment extends PreferenceFragment
             notificationBuilder.setContentText("myTuner stoping at " + sdf.format(resultdate));
             notificationBuilder.setSmallIcon(android.R.drawable.ic_lock_idle_alarm);
             // Ongoing notification
-            notificationBuilder.setFlag$2563266(2);
+            notificationBuilder.setOngoing(true);
             notificationManager.notify(SLEEP_TIMER_NOTIFICATION_ID, notificationBuilder.build());
             Log.e(TAG, "stopAfter set to : " + sdf.format(resultdate));
         }
