@@ -1,6 +1,9 @@
 package com.garlano.ituner;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -12,21 +15,26 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentActivity;
 import androidx.multidex.MultiDexApplication;
 
 import com.garlano.coreprovider.consent.AdsConsent;
 import com.garlano.coreprovider.consent.DefaultAdsConsent;
 import com.garlano.ituner.analytics.AnalyticsManager;
 import com.garlano.ituner.application.AppSettingsManager;
+import com.garlano.ituner.data.APISyncService;
+import com.garlano.ituner.navigation.entities.FavoriteEntityItem;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.ituner.utils.NotificationChannelsHelper;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.db.DatabaseManager;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.garlano.mytuner.dataprovider.myAlarm.HolidayObject;
 
 import io.realm.Realm;
@@ -45,6 +53,9 @@ public class MyApplication extends MultiDexApplication {
     private static final long MINIMUM_PLAY_TIME = 7889238000L; // 3 months in millis
 
     private AdsConsent adsConsent;
+
+    private AlertDialog mNoNetworkDialog;
+    private AlertDialog mDismissDownloadsDialog;
 
     public static MyApplication getInstance() {
         return sInstance;
@@ -176,6 +187,97 @@ public class MyApplication extends MultiDexApplication {
         return getResources().getBoolean(R.bool.is_tablet);
     }
 
+
+    /**
+     * Starts the background sync of radios, favourites and statistics (APISyncService).
+     */
+    public void startUpdateService() {
+        startService(new Intent(this, APISyncService.class));
+    }
+
+    /**
+     * One "no network" dialog at a time; a reconnect dismisses it.
+     */
+    public void showNoNetworkDialog(Activity activity) {
+        if (mNoNetworkDialog != null && mNoNetworkDialog.isShowing()) {
+            return;
+        }
+        mNoNetworkDialog = new AlertDialog.Builder(activity)
+                .setTitle("No connection")
+                .setMessage("You are offline. Radios, podcasts and search need an internet connection.")
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+        mNoNetworkDialog.show();
+    }
+
+    public void dismissNoNetworkDialog() {
+        if (mNoNetworkDialog != null && mNoNetworkDialog.isShowing()) {
+            mNoNetworkDialog.dismiss();
+        }
+        mNoNetworkDialog = null;
+    }
+
+    /**
+     * Asked while podcast downloads run and the user wants to leave: cancelling sends
+     * CANCEL_DOWNLOAD, which stops the downloads and resets the running-download count.
+     */
+    public void showDismissDownloadsDialog(Activity activity) {
+        if (mDismissDownloadsDialog != null && mDismissDownloadsDialog.isShowing()) {
+            return;
+        }
+        mDismissDownloadsDialog = new AlertDialog.Builder(activity)
+                .setTitle("Downloads in progress")
+                .setMessage("Wait for the podcast downloads to finish, or cancel them to leave.")
+                .setPositiveButton("Cancel downloads", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EventsHelper.sendEvent(getApplicationContext(), "com.garlano.mytuner.events.CANCEL_DOWNLOAD");
+                    }
+                })
+                .setNegativeButton("Wait", null)
+                .create();
+        mDismissDownloadsDialog.show();
+    }
+
+    public void dismissDismissDownloadsDialog() {
+        if (mDismissDownloadsDialog != null && mDismissDownloadsDialog.isShowing()) {
+            mDismissDownloadsDialog.dismiss();
+        }
+        mDismissDownloadsDialog = null;
+    }
+
+    /**
+     * Confirms before a custom radio is deleted from the favourites.
+     */
+    public void showDeleteCustomRadioDialog(FragmentActivity activity, final FavoriteEntityItem item, final Context context) {
+        new AlertDialog.Builder(activity)
+                .setMessage("Delete " + item.getTitle(context) + "?")
+                .setPositiveButton(R.string.TRANS_GENERAL_DELETE, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        item.delete(context);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Huawei builds: asks the user to exempt the app from battery optimisation so playback keeps
+     * running in the background.
+     */
+    public void showHuaweiBackgroundSettingDialog(final Activity activity, Context context) {
+        new AlertDialog.Builder(activity)
+                .setMessage("To keep playing in the background, allow this app to ignore battery optimisation.")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
 
     @Override
     public void onCreate() {

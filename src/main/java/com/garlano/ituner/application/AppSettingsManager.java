@@ -43,6 +43,7 @@ public class AppSettingsManager {
     private String mAppUrl;
     private boolean mFree = false;
     private APIResponse.Geolocation mGeolocation;
+    private final List<APIResponse.HomeTab> mRemoteTabs = new ArrayList<>();
 
     private AppSettingsManager() {
         // Used only until init reads the codename from the metadata.
@@ -120,6 +121,67 @@ public class AppSettingsManager {
     public boolean isAlarmApp() {
         String alarmCodename = MyApplication.getInstance().getApplicationContext().getString(R.string.manifest_key_version_alarm);
         return (mAppCodename != null && mAppCodename.equals(alarmCodename));
+    }
+
+    // Only the alarm flavour's codename is known to this app (manifest_key_version_alarm); the
+    // other flavours of the radio library are not built from this tree, so their tests answer no.
+    public boolean isMusicApp() {
+        return false;
+    }
+
+    public boolean isCountryRadioApp() {
+        return false;
+    }
+
+    public boolean isHuaweiFreeRadio() {
+        return false;
+    }
+
+    public boolean isAmazonRadio() {
+        return false;
+    }
+
+    public boolean isSamsungRadio() {
+        return false;
+    }
+
+    public boolean isRadioPro() {
+        return false;
+    }
+
+    /**
+     * Server-defined home tabs. No home configuration is served to this app, so the list stays
+     * empty and the home shows its local tabs.
+     */
+    public List<APIResponse.HomeTab> getRemoteTabs() {
+        return mRemoteTabs;
+    }
+
+    /**
+     * Rebuilds the home configuration (called when the locale changes): with no served
+     * configuration the remote tabs stay empty.
+     */
+    public void initHomeConfiguration(Context context) {
+        mRemoteTabs.clear();
+    }
+
+    /**
+     * The same rater rules as showRaterMyAlarm; RaterActivity picks the flavour's layouts.
+     */
+    public void showRater(Context context) {
+        showRaterMyAlarm(context);
+    }
+
+    /**
+     * This app ships no APK expansion file: its version is the app's version code and its
+     * expected size 0, so BundledMusicNavigationListFragment finds none and uses assets/music.
+     */
+    public int getExpansionVersion() {
+        return MyApplication.getInstance().getVersionCode();
+    }
+
+    public long getExpansionFilesize() {
+        return 0L;
     }
 
     public boolean isFree() {

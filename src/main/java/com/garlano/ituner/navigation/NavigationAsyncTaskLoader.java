@@ -19,16 +19,20 @@ public class NavigationAsyncTaskLoader<T extends NavigationEntityItem> extends A
     private Bundle mArgs;
 
     private List<T> mLastResult;
+    // The Loader keeps only the application context; entities that show a dialog (RadioEntity's
+    // near-me dialog) need the caller's activity.
+    private final Context mCallerContext;
 
     public NavigationAsyncTaskLoader(Context context, Bundle args, NavigationEntity<T> object) {
         super(context);
 
         mArgs = args;
         mObject = object;
+        mCallerContext = context;
     }
 
     private List<T> buildList(Bundle args) {
-        return mObject.getEntityItems(getContext(), args);
+        return mObject.getEntityItems(mCallerContext, args);
     }
 
     public Bundle getArgs() {

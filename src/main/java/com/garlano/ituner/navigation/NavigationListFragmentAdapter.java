@@ -25,6 +25,7 @@ import androidx.appcompat.widget.AppCompatDrawableManager;
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.analytics.AnalyticsManager;
 import com.garlano.ituner.application.AppSettingsManager;
+import com.garlano.ituner.application.activities.PreSearchActivity;
 import com.garlano.ituner.application.fragments.navigation.NavigationListFragment;
 import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.ui.view.QuickSandTextView;
@@ -85,6 +86,8 @@ public class NavigationListFragmentAdapter extends ArrayAdapter<NavigationEntity
     private final int mResource;
     public NavigationListFragment mFragment;
     public ListView mListView;
+    // Told when a search separator's "more" icon is tapped (0 radios, 1 podcasts).
+    private PreSearchActivity.AdapterCallback mCallback;
 
     public NavigationListFragmentAdapter(Context context, int resource) {
         super(context, resource);
@@ -330,6 +333,12 @@ public class NavigationListFragmentAdapter extends ArrayAdapter<NavigationEntity
             NavigationEntityItem item = (NavigationEntityItem)view.getTag();
             boolean selected = view.isSelected();
 
+            // A search separator's "more" icon opens all results of its section.
+            if (item != null && mCallback != null && (item.getObjectName() == "SEPARATOR_RADIO" || item.getObjectName() == "SEPARATOR_PODCAST")) {
+                mCallback.onMethodCallback(item.getObjectName() == "SEPARATOR_RADIO" ? 0 : 1);
+                return;
+            }
+
             if (item instanceof UserSelectable) {
                 if (!(item instanceof PodcastProgress)) {
                     DaoSession daoSession = MyApplication.getInstance().getDaoSession();
@@ -381,6 +390,15 @@ public class NavigationListFragmentAdapter extends ArrayAdapter<NavigationEntity
         mSelectedPosition = position;
 
         getFilter().filter(searchString);
+    }
+
+    /**
+     * Empties the source list and the shown rows.
+     */
+    public void cleardata() {
+        mOriginalItems.clear();
+        clear();
+        notifyDataSetChanged();
     }
 
     public class ItemsFilter extends Filter {
@@ -451,5 +469,18 @@ public class NavigationListFragmentAdapter extends ArrayAdapter<NavigationEntity
         mResource = resource;
         mListView = listView;
         mFragment = fragment;
+    }
+
+    /**
+     * Same as the two-argument constructor, with the search screen's callback for the "more"
+     * icon of its separator rows.
+     */
+    public NavigationListFragmentAdapter(Context context, int resource, PreSearchActivity.AdapterCallback callback) {
+        super(context, resource);
+
+        mFilter = new ItemsFilter();
+        mOriginalItems = new ArrayList<>();
+        mResource = resource;
+        mCallback = callback;
     }
 }

@@ -2,11 +2,12 @@ package com.garlano.ituner.navigation;
 
 import android.content.Intent;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.garlano.ituner.application.activities.ContentListBottomBarActivity;
 import com.garlano.ituner.navigation.entities.NavigationEntity;
 import com.garlano.itunerlib.R;
 
@@ -42,7 +43,7 @@ public class NavigationManager {
         }
 
         if(fragmentManager != null) {
-            for (int i = 0, size = fragmentManager.mBackStack != null ? fragmentManager.mBackStack.size() : 0; i < size; i++) {
+            for (int i = 0, size = fragmentManager.getBackStackEntryCount(); i < size; i++) {
                 fragmentManager.popBackStackImmediate();
             }
         }
@@ -56,12 +57,53 @@ public class NavigationManager {
     }
 
     /**
+     * Same as the six-argument form, sliding in from the left like the four-argument form.
+     */
+    public static Fragment showFragment(FragmentActivity activity, NavigationEntity<?> entity, int containerId, boolean addToBackStack, boolean replace) {
+        return showFragment(activity, entity, containerId, addToBackStack, replace, ANIMATE_FROM_LEFT);
+    }
+
+    /**
+     * Opens the entity as the next screen: ContentListBottomBarActivity shows its fragment in its
+     * own container (the same R.id.container).
+     */
+    public static void showScreen(FragmentActivity activity, NavigationEntity<?> entity, int containerId) {
+        showScreen(activity, entity, containerId, false);
+    }
+
+    /**
+     * Each screen is an activity of its own, so the task's back stack already returns to the
+     * caller; addToBackStack has nothing more to add.
+     */
+    public static void showScreen(FragmentActivity activity, NavigationEntity<?> entity, int containerId, boolean addToBackStack) {
+        Intent intent = new Intent(activity, ContentListBottomBarActivity.class);
+        intent.putExtra(NavigationExtras.EXTRA_NAVIGATION_ENTITY, entity);
+        activity.startActivity(intent);
+    }
+
+    /**
      * Starts the given activity with the entity as an extra, in place of showing a fragment.
      */
     public static void showScreenAlarm(FragmentActivity activity, NavigationEntity<?> entity, Class<?> cls) {
         Intent intent = new Intent(activity, cls);
         intent.putExtra(NavigationExtras.EXTRA_NAVIGATION_ENTITY, entity);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The started activity places the screen itself, so the container and back-stack arguments
+     * are not used.
+     */
+    public static void showScreenAlarm(FragmentActivity activity, NavigationEntity<?> entity, Class<?> cls, int containerId, boolean addToBackStack) {
+        showScreenAlarm(activity, entity, cls);
+    }
+
+    /**
+     * The started activity places the screen itself, so the container, back-stack, replace and
+     * animation arguments are not used.
+     */
+    public static void showScreenAlarm(FragmentActivity activity, NavigationEntity<?> entity, Class<?> cls, int containerId, boolean addToBackStack, boolean replace, int animation) {
+        showScreenAlarm(activity, entity, cls);
     }
     /**
      * Also passes the screen position and ringtone URL under the ringtone screen's extra keys.
@@ -81,7 +123,7 @@ public class NavigationManager {
      */
     public static Fragment showFragment(FragmentActivity activity, NavigationEntity<?> entity, int containerId, boolean addToBackStack, boolean replace, int imageViewAlarm) {
         Fragment fragment = null;
-        BackStackRecord transaction = null;
+        FragmentTransaction transaction = null;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
         if(entity != null) {
@@ -92,7 +134,7 @@ public class NavigationManager {
                 fragment = entity.getFragment();
 
                 if(fragment != null) {
-                    transaction = new BackStackRecord(fragmentManager);
+                    transaction = fragmentManager.beginTransaction();
                     if (imageViewAlarm == ANIMATE_FROM_RIGHT) {
                         // Arguments are enter, exit, popEnter, popExit. An exit of 0 leaves the
                         // outgoing fragment without animation.
@@ -107,17 +149,16 @@ public class NavigationManager {
                     if(replace) {
                         transaction.replace(containerId, fragment, fragmentTag);
                     } else {
-                        transaction.doAddOp(containerId, fragment, fragmentTag, BackStackRecord.OP_ADD);
+                        transaction.add(containerId, fragment, fragmentTag);
                     }
                     // Same as addToBackStack(null), including its allowed check. Without a
                     // back-stack entry, all earlier entries are popped before commit, so this
                     // screen becomes the root.
                     if(addToBackStack) {
-                        if (!transaction.mAllowAddToBackStack) {
+                        if (!transaction.isAddToBackStackAllowed()) {
                             throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                         }
-                        transaction.mAddToBackStack = true;
-                        transaction.mName = null;
+                        transaction.addToBackStack(null);
                     } else {
                         // Pop all previous fragments from the back stack before replacing with new one
                         NavigationManager.clearBackstack(activity);
@@ -131,7 +172,7 @@ public class NavigationManager {
                 NavigationManager.clearBackstack(activity);
                 // The existing fragment is shown again on a cleared back stack, and this
                 // transaction is never added to it.
-                transaction = new BackStackRecord(fragmentManager);
+                transaction = fragmentManager.beginTransaction();
                 if (imageViewAlarm == ANIMATE_FROM_RIGHT) {
                     transaction.setCustomAnimations(R.anim.slide_in_right, 0 ,R.anim.slide_in_left, R.anim.slide_out_right);
                 } else if (imageViewAlarm == ANIMATE_FROM_LEFT) {
@@ -145,7 +186,7 @@ public class NavigationManager {
                     transaction.replace(containerId, fragment, fragmentTag);
                     transaction.commitAllowingStateLoss();
                 } else {
-                    transaction.doAddOp(containerId, fragment, fragmentTag, BackStackRecord.OP_ADD);
+                    transaction.add(containerId, fragment, fragmentTag);
                     transaction.commitAllowingStateLoss();
                 }
             }

@@ -120,7 +120,7 @@ public class ProfilePreference extends Preference implements View.OnClickListene
             // placeholder on a load error. The background shows the same image through
             // BlurTransformation.
             if (imageUrl != null && !imageUrl.isEmpty()) {
-                Picasso.with(context)
+                Picasso.get()
                         .load(imageUrl)
                         .fit()
                         .centerInside()
@@ -128,7 +128,7 @@ public class ProfilePreference extends Preference implements View.OnClickListene
                         .transform(new CircleImageTransformation())
                         .into(mUserPic);
 
-                Picasso.with(context)
+                Picasso.get()
                         .load(imageUrl)
                         .fit()
                         .centerCrop()
@@ -140,7 +140,7 @@ public class ProfilePreference extends Preference implements View.OnClickListene
                 // whatever it showed before.
                 String imageURl = Preferences.getDefaultCountry().getImageURL(false);
                 if (imageURl != null){
-                    Picasso.with(getContext())
+                    Picasso.get()
                             .load(imageURl)
                             .fit()
                             .centerInside()
@@ -180,7 +180,7 @@ public class ProfilePreference extends Preference implements View.OnClickListene
             if (mCountryPic != null){
                 String imageURl = Preferences.getDefaultCountry().getImageURL(false);
                 if (imageURl != null){
-                    Picasso.with(getContext())
+                    Picasso.get()
                             .load(imageURl)
                             .fit()
                             .centerInside()

@@ -262,9 +262,10 @@ public class MyAlarmScheduler extends BroadcastReceiver {
                     disableAlarm, itemToPlay, false);
         } else {
             Calendar calendarTmp = Calendar.getInstance();
-            // Adding a day wraps SATURDAY (7) round to SUNDAY (1). Only the slot's weekday
-            // changes; the fire time is still today's.
+            // Adding a day wraps SATURDAY (7) round to SUNDAY (1). The fire time moves to
+            // tomorrow with the slot, so it rings tomorrow, not a week later.
             calendarTmp.add(Calendar.DAY_OF_WEEK, 1);
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
             scheduleAlarm(mContext, calendarTmp.get(Calendar.DAY_OF_WEEK), calendar, false,
                     disableAlarm, itemToPlay, false);
         }

@@ -61,14 +61,14 @@ public class RingToneActivity extends AppCompatActivity implements LoaderManager
 
     String value;
 
-    // Finds the position of the item whose title matches the current value (the last item is not checked)
+    // Finds the position of the item whose title matches the current value
     private void getItemSelected(List<NavigationEntityItem> itemlist1) {
     	// If several titles match, the last match wins. If none match, selectedPosition keeps its
     	// previous value (-1 at first). A null value never matches, because equals(null) is false.
     	this.playableList = itemlist1;
     	if(this.playableList != null){
     	int itemssize = playableList.size();
-        	for(int i=0;i<itemssize-1;i++){
+        	for(int i=0;i<itemssize;i++){
         		if(playableList.get(i).getTitle(this.getApplicationContext()).equals(value)){
         			this.selectedPosition = i;
         		}

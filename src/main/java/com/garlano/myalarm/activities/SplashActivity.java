@@ -82,6 +82,8 @@ public class SplashActivity extends AppCompatActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+		// Leaving the splash cancels the pending open, so the main screen opens once, on the next start.
+		if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
 		AdManager.getInstance().onStop();
 	}
 

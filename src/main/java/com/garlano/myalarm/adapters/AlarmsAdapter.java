@@ -103,7 +103,11 @@ public class AlarmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @SuppressLint("NewApi")
     public void scheduleAlarm(String repeatdays, int hour, int minute, String mTimestampId, boolean isActive) {
         if (repeatdays != null) {
-            MyAlarmScheduler.scheduleAlarmForWeek(mContext, repeatdays, hour, minute, isActive, mTimestampId);
+            // A one-time alarm ("") matches no weekday, so switching it on arms it once.
+            if (repeatdays.isEmpty() && isActive)
+                MyAlarmScheduler.scheduleAlarmOnce(mContext, hour, minute, true, mTimestampId);
+            else
+                MyAlarmScheduler.scheduleAlarmForWeek(mContext, repeatdays, hour, minute, isActive, mTimestampId);
         }
     }
 

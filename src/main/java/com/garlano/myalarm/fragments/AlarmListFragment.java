@@ -27,7 +27,6 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
@@ -296,14 +295,6 @@ public class AlarmListFragment extends Fragment implements TextWatcher, AdapterV
         }
     }
 
-    @Override
-    public
-    @NonNull
-    CreationExtras getDefaultViewModelCreationExtras() {
-        // View-model factories receive empty extras, with no default arguments or saved-state
-        // owner.
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     public String getNoResultsString(Context c) {
         // A null context yields an empty string instead of a lookup.

@@ -33,7 +33,6 @@ import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.garlano.coreprovider.consent.ConsentActivity;
 import com.garlano.ituner.MyApplication;
@@ -222,10 +221,6 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
         realm = RealmController.with(getActivity()).getRealm();
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -846,7 +841,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 micPreference.setEnabled(false);
             }
             if (micPreference != null) {
-                prefs.edit().putBoolean(getResources().getString(R.string.pref_key_sound_mic_enable), micPreference.isEnabled());
+                prefs.edit().putBoolean(getResources().getString(R.string.pref_key_sound_mic_enable), micPreference.isEnabled()).apply();
             }
         }
     }
@@ -887,7 +882,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 soundTypePreferences.setValue(soundType.isEmpty() ? "0" : soundType);
                 soundTypePreferences.setSummary(Utils.getSoundType(getContext(), soundType));
                 Preferences.setDefaultSoundType(soundType);
-                Preferences.setDefaultTimerRingTone(ringtone);
+                Preferences.setDefaultRingTone(ringtone);
                 // The list value must parse as an int.
                 changeSoundType(Integer.parseInt(soundTypePreferences.getValue()), preferenceScreen, ringtone);
             } else {
@@ -1373,6 +1368,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 } else {
                     editor.putBoolean(getResources().getString(R.string.pref_key_snooze_enable), snoozeEnablePreference.isChecked());
                 }
+                editor.apply();
             }
         }
     }
@@ -1405,6 +1401,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                     snoozeTimePreference.setEnabled(selectedSnoozeEnable);
                     editor.putString(getResources().getString(R.string.pref_key_snooze_time), snoozeTimePreference.getValue());
                 }
+                editor.apply();
             }
         }
     }
@@ -1432,8 +1429,9 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                     editor.putString(getResources().getString(R.string.pref_key_snooze_number), String.valueOf(maxSleepNumber));
                 } else {
                     snoozeMaxNumberPreference.setEnabled(selectedSnoozeEnable);
-                    editor.putString(getResources().getString(R.string.pref_key_snooze_number), (String) snoozeMaxNumberPreference.getEntry());
+                    editor.putString(getResources().getString(R.string.pref_key_snooze_number), snoozeMaxNumberPreference.getValue());
                 }
+                editor.apply();
             }
         }
     }
@@ -1458,6 +1456,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 } else {
                     editor.putBoolean(getResources().getString(R.string.pref_key_sound_vibration), vibrationPreference.isChecked());
                 }
+                editor.apply();
             }
         }
     }
@@ -1477,6 +1476,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 } else {
                     editor.putBoolean(getResources().getString(R.string.pref_key_sound_increasevolume), increasedVolumePreference.isChecked());
                 }
+                editor.apply();
             }
         }
     }
@@ -1497,6 +1497,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 } else {
                     editor.putBoolean(getResources().getString(R.string.pref_key_sound_flash), flashPreference.isChecked());
                 }
+                editor.apply();
             }
         }
     }
@@ -1517,6 +1518,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 } else {
                     editor.putBoolean(getResources().getString(R.string.pref_key_sound_lightshow), ligthShowPreference.isChecked());
                 }
+                editor.apply();
             }
         }
     }
@@ -1544,6 +1546,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 totalTimePreference.setSummary(summary);
                 editor.putString(getResources().getString(R.string.pref_key_sound_totaltime), totalTimePreference.getValue());
             }
+            editor.apply();
 
         }
     }
@@ -1721,6 +1724,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                     editor.putBoolean(getResources().getString(R.string.pref_key_location_mylocation_enable), locationEnablePreference.isChecked());
                     editor.putString(getResources().getString(R.string.pref_key_location_mylocation), Utils.getLocation(getContext()));
                 }
+                editor.apply();
             }
         }
     }
@@ -1755,6 +1759,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                     editor.putBoolean(getResources().getString(R.string.pref_key_location_mynetwork_enable), wifilocationEnablePreference.isChecked());
                     editor.putString(getResources().getString(R.string.pref_key_location_mynetwork), Utils.getWifiSSID(getContext()));
                 }
+                editor.apply();
             }
         }
     }
@@ -1780,6 +1785,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
                 } else {
                     editor.putInt(getResources().getString(R.string.pref_key_sound_volume), volumePreference.getCurrentValue());
                 }
+                editor.apply();
             }
         }
     }
@@ -1831,7 +1837,8 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        // "Silent" comes back without a URI and changes nothing.
+        if (resultCode == Activity.RESULT_OK && data != null && data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) != null) {
             pickedRingtoneUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             Log.d("Alarm_Sound", pickedRingtoneUri.toString());
             String title = RingtoneManager.getRingtone(getContext(), pickedRingtoneUri).getTitle(getContext());
@@ -1933,11 +1940,11 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        // Volume comes from shared preferences, not from the slider field. The key defaults to 0,
-        // so the -1 check below only skips a stored -1.
-        selectedVolume = prefs.getInt(getResources().getString(R.string.pref_key_sound_volume), 0);
+        // Volume comes from shared preferences, not from the slider field. Without a stored value
+        // it is -1, which leaves the device volume as it is instead of ringing silently.
+        selectedVolume = prefs.getInt(getResources().getString(R.string.pref_key_sound_volume), -1);
 
-        if (selectedVolume != -1) {
+        if (selectedVolume != -1 || alarm.getmVolume() == 0) {
             alarm.setmVolume(selectedVolume);
         }
         // afteralarmstopEnable is unboxed here. init() assigns it from preferences at onStart,
@@ -2040,7 +2047,9 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
     public void scheduleAlarm(String repeatDays, int selectedHour, int selectedMinute, String id, boolean isEnable) {
 
         if (repeatDays != null) {
-            if (repeatDays.isEmpty()) {
+            // Cancelling goes through the week form, which clears every slot a one-time alarm
+            // may have been keyed to.
+            if (repeatDays.isEmpty() && isEnable) {
                 MyAlarmScheduler.scheduleAlarmOnce(getContext(), selectedHour,
                         selectedMinute,
                         isEnable, id);
@@ -2055,8 +2064,8 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
     @SuppressLint("NewApi")
     public void scheduleAlarm(SharedPreferences sharedPrefs) {
 
-        // The repeat set comes from shared preferences; a missing set schedules nothing.
-        Set<String> repeatDays = sharedPrefs.getStringSet(getString(R.string.pref_key_newalarm_repeat), null);
+        // The repeat set comes from shared preferences; a never-set list means no repeat (once).
+        Set<String> repeatDays = sharedPrefs.getStringSet(getString(R.string.pref_key_newalarm_repeat), new java.util.HashSet<String>());
         if (repeatDays != null) {
             if (repeatDays.size() == 0) {
                 // Alarm does not repeat
@@ -2297,8 +2306,8 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
             CreateAlarm(true, false);
             EventsHelper.sendEvent(getContext(), "com.garlano.myalarm.events.SOUND_RESTORE");
             if (getPreferencesSelectedAlarm() != null && !getPreferencesSelectedAlarm().isEmpty()) {
-                // The last argument is true only for a new alarm.
-                MediaServiceCommandHelper.issueMyAlarmCommand(getContext(), alarm.getId(), false);
+                // The demo record "0" rings as a demo when editing too.
+                MediaServiceCommandHelper.issueMyAlarmCommand(getContext(), alarm.getId(), true);
             } else {
                 MediaServiceCommandHelper.issueMyAlarmCommand(getContext(), alarm.getId(), true);
 

@@ -38,7 +38,6 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -213,11 +212,6 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
     }
 
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        // No default creation extras are supplied to view model factories.
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     /*---------------------------------*
      * Fragment Super Methods		   *
@@ -510,7 +504,7 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
 
                 mRecyclerView = (ContextMenuRecyclerView) view.findViewById(R.id.rv_alarms_list);
                 if (mRecyclerView != null)
-                    mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
+                    mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
                 mSleepTimerContainer = (RelativeLayout) view.findViewById(R.id.timer_container);
                 mSleepTimerTime = (TextView) view.findViewById(R.id.tv_timer_time);
@@ -585,6 +579,7 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
     public void onDestroy() {
         super.onDestroy();
         EventsHelper.unregisterReceiver(getContext(), mEventReceiver);
+        EventsHelper.unregisterNetworkConnectivityListener(getContext(), mNetworkStateReceiver);
     }
 
 
@@ -649,7 +644,9 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
         super.onStart();
 
         // Receivers are registered in onStart, so home, timer, weather and clock views refresh
-        // while the fragment is visible.
+        // while the fragment is visible. They stay registered until onDestroy, so the earlier
+        // registration is dropped first and each event is handled once.
+        EventsHelper.unregisterReceiver(getContext(), mEventReceiver);
         EventsHelper.registerReceiver(getContext(), mEventReceiver,
                 "com.garlano.myalarm.events.HOME_THEME_CHANGED",
                 "com.garlano.myalarm.events.ALARM_LIST_CHANGED",
@@ -837,11 +834,13 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
                 String clockHourImage = "clock_hour_" + value;
                 String clockMinuteImage = "clock_minute_" + value;
                 String clockSecondImage = "clock_second_" + value;
+                // The clock of an earlier refresh is replaced, not kept underneath the new one.
+                if (mAnalogClock != null) mAnalogClockContainer.removeView(mAnalogClock);
                 mAnalogClock = new CustomAnalogClock(getContext(), clockLayoutImage, clockHourImage, clockMinuteImage, clockSecondImage);
                 mAnalogClock.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
                 // A new analog clock view is created and added to the container on every call made
-                // while the analog type is selected.
+                // while the analog type is selected, in place of the previous one.
                 mAnalogClockContainer.addView(mAnalogClock);
             }
         }
@@ -958,7 +957,7 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
                             // Alarms are ordered by their computed date and time. If either date
                             // is null the pair compares equal and keeps its current order.
                             if (Utils.getDateTime(getContext(), u1) != null && Utils.getDateTime(getContext(), u2) != null)
-                                return Utils.getDateTime(getContext(), u1).compareTo(Utils.getDateTime(getContext(), u2));
+                                return Integer.compare(u1.getmTimeHour() * 60 + u1.getmTimeMinute(), u2.getmTimeHour() * 60 + u2.getmTimeMinute());
                             else return 0;
                         }
                     }
@@ -1006,10 +1005,10 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
                             break;
                         }
                         for(int j = 1; j <= 7; j++ ){
-                            list = getDaywithAlarms(Utils.getDayofWeek(j));
-                            if (list.size() > 0 && j != Utils.getDayofWeek(0)) {
+                            ArrayList<Alarm> dayList = getDaywithAlarms(Utils.getDayofWeek(j));
+                            if (dayList.size() > 0) {
                                 nextAlarmIndex = Utils.getDayofWeek(j);
-                                nextAlarm = list.get(0);
+                                nextAlarm = dayList.get(0);
                                 break;
                             }
                         }
@@ -1018,7 +1017,7 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
 
                     for (i = 1; i <= 7; i++) {
                         list = getDaywithAlarms(Utils.getDayofWeek(i));
-                        if (list.size() > 0 && i != Utils.getDayofWeek(0)) {
+                        if (list.size() > 0) {
                             nextAlarmIndex = Utils.getDayofWeek(i);
                             nextAlarm = list.get(0);
                             break;
@@ -1061,7 +1060,7 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
 
         AlarmTimer alarm = RealmController.getInstance().getTimer("0");
         if(mSleepTimerTime != null) {
-            if(!(value == "")) {
+            if(value != null && !value.isEmpty()) {
                 mSleepTimerTime.setText(value);
             } else if(alarm != null) {
                 // Hours, minutes and seconds are added up in milliseconds. For example, 1 h 30 min
@@ -1083,11 +1082,11 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
             mTvNextTimerContainer.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
         }
 
-        if(mTvNextTimerLabel != null && alarm != null && !(value == "")) {
+        if(mTvNextTimerLabel != null && alarm != null && value != null && !value.isEmpty()) {
             mTvNextTimerLabel.setText(alarm.getmLabel());
         }
 
-        if(mTvNextTimerTime != null && !(value == ""))
+        if(mTvNextTimerTime != null && value != null && !value.isEmpty())
             mTvNextTimerTime.setText(value);
     }
 

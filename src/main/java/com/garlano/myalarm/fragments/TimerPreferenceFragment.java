@@ -27,7 +27,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.media.service.MediaServiceCommandHelper;
@@ -171,12 +170,6 @@ public class TimerPreferenceFragment extends PreferenceFragment implements Share
         TimerPreferenceFragment fragment = new TimerPreferenceFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        // Always supplies empty extras, so no arguments are passed to view model factories through
-        // them.
-        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -697,9 +690,9 @@ public class TimerPreferenceFragment extends PreferenceFragment implements Share
         selectedSoundType = sp.getString(getResources().getString(R.string.pref_key_newtimer_soundType), "0");
         selectedRingTone = sp.getString(getResources().getString(R.string.pref_key_newtimer_sound_ringTone), "");
         selectedRingToneId = sp.getString(getResources().getString(R.string.pref_key_newtimer_sound_ringToneId), "");
-        // The default here is 0, so the -1 check below only skips a volume explicitly stored as
-        // -1.
-        selectedVolume = sp.getInt(getResources().getString(R.string.pref_key_newtimer_volume), 0);
+        // Without a stored value it is -1, which leaves the device volume as it is instead of
+        // playing silently.
+        selectedVolume = sp.getInt(getResources().getString(R.string.pref_key_newtimer_volume), -1);
 
         if (selectedSoundType != null) {
             timer.setmSoundType(selectedSoundType);
@@ -712,7 +705,7 @@ public class TimerPreferenceFragment extends PreferenceFragment implements Share
             timer.setmCountryCode(Preferences.getDefaultCountry().getCode());
         }
 
-        if (selectedVolume != -1) {
+        if (selectedVolume != -1 || timer.getmVolume() == 0) {
             timer.setmVolume(selectedVolume);
         }
 
@@ -747,7 +740,7 @@ public class TimerPreferenceFragment extends PreferenceFragment implements Share
 
         // When the service reports a sleep timer state other than 0, listeners are told the state
         // is now 0 before the stop command is issued.
-        if (MediaService.sService.getmCurrentTimerTime() != "" && MediaService.sService.getSleepTimerState() != 0) {
+        if (MediaService.sService != null && MediaService.sService.getmCurrentTimerTime() != "" && MediaService.sService.getSleepTimerState() != 0) {
             Bundle sleepTimerDataBundle = new Bundle();
             sleepTimerDataBundle.putInt("com.garlano.myalarm.events.SLEEPTIMERSTATE", 0);
 
@@ -895,9 +888,9 @@ public class TimerPreferenceFragment extends PreferenceFragment implements Share
             ListPreference listPreference = (ListPreference) Preference;
             Preference.setSummary(listPreference.getEntry());
 
-            // This compares the displayed entry text, not the stored value. When it matches, the
-            // saved default ringtone and its id are cleared along with the type.
-            if (key.equals(soundTypeSetting) && listPreference.getEntry().toString().equals("0")){
+            // When the stored value is "0", the saved default ringtone and its id are cleared
+            // along with the type.
+            if (key.equals(soundTypeSetting) && listPreference.getValue().equals("0")){
                 Preferences.setDefaultTimerSoundType("0");
                 Preferences.setDefaultTimerRingTone("");
                 Preferences.setDefaultTimerRingToneId("");

@@ -84,6 +84,8 @@ public class WeatherManager {
         if(isInitialized()){
             handler.post(getWeather);
         }
+        // GET_WEATHER itself calls onCreate: the receiver is registered once, not once per call.
+        EventsHelper.unregisterReceiver(context, mEventReceiver);
         EventsHelper.registerReceiver(context,mEventReceiver,"com.garlano.myalarm.events.GET_WEATHER");
 
     }

@@ -11,30 +11,26 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.LoadControl;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.audio.AudioListener;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.util.Util;
@@ -69,6 +65,7 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
      * until setDataSource.
      */
     private String dataSource, icyMetadata = "";
+    private boolean prepared;
 
     public ExoPlayerAdapter(Context context) {
         this.context = context;
@@ -119,7 +116,10 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
         // Clears the previous stream title and re-attaches the listeners that reset() removed. The
         // data source must already be set, since the string is parsed here without a null check.
         this.resetMetadata();
+        this.prepared = false;
         this.registerListeners();
+        // 2.19 fixes the session id when the player is built and reports only changes: pass it on now
+        audioListener.onAudioSessionIdChanged(exoPlayer.getAudioSessionId());
 
         MediaSource audioSource = buildMediaSourceFromUri(Uri.parse(dataSource));
         // Reset the position but keep the current state
@@ -142,7 +142,8 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
         // Stopping before unregistering keeps the listeners attached while the player moves to
         // idle. With reset set to true the media source and position are dropped, so prepareAsync
         // must run again before playback.
-        exoPlayer.stop(true);
+        exoPlayer.stop();
+        exoPlayer.clearMediaItems();
 
         this.unregisterListeners();
     }
@@ -230,23 +231,18 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
      * policy.
      */
     private static MediaSource buildMediaSourceFromUri(Uri uri) {
-        DataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory();
+        DataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(USER_AGENT);
 
         int type = Util.inferContentType(uri);
         MediaSource mediaSource;
 
         switch (type) {
             case C.TYPE_DASH:
-                mediaSource = new DashMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(uri);
-                break;
             case C.TYPE_SS:
-                mediaSource = new SsMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(uri);
-                break;
             case C.TYPE_HLS:
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(uri);
-                break;
+                // Only exoplayer-core is on the class path (no dash/hls/smoothstreaming module): fall through to progressive
             case C.TYPE_OTHER:
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(uri);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(MediaItem.fromUri(uri));
                 break;
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -264,11 +260,11 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
         playerListener.onDestroy();
         playerListener = null;
 
-        exoPlayer.removeMetadataOutput(metadataListener);
+        exoPlayer.removeListener(metadataListener);
         metadataListener.onDestroy();
         metadataListener = null;
 
-        exoPlayer.removeAudioListener(audioListener);
+        exoPlayer.removeListener(audioListener);
         audioListener.onDestroy();
         audioListener = null;
     }
@@ -291,14 +287,14 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
      */
     private void registerListeners() {
         exoPlayer.addListener(playerListener);
-        exoPlayer.addMetadataOutput(metadataListener);
-        exoPlayer.addAudioListener(audioListener);
+        exoPlayer.addListener(metadataListener);
+        exoPlayer.addListener(audioListener);
     }
 
     private void unregisterListeners() {
         exoPlayer.removeListener(playerListener);
-        exoPlayer.removeMetadataOutput(metadataListener);
-        exoPlayer.removeAudioListener(audioListener);
+        exoPlayer.removeListener(metadataListener);
+        exoPlayer.removeListener(audioListener);
 
         this.resetMetadata();
     }
@@ -309,9 +305,9 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
     }
 
     private void initializePlayer() {
-        TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
         LoadControl loadControl = new DefaultLoadControl();
 
         // Player callbacks are delivered on this looper: the calling thread's if it has one,
@@ -319,8 +315,8 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
         Looper looper = (Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 
         // No DRM session manager is supplied, so only unprotected streams are handled.
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector, loadControl,
-                null, new AnalyticsCollector.Factory(), looper);
+        exoPlayer = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector)
+                .setLoadControl(loadControl).setLooper(looper).build();
 
         playerListener = new ExoPlayerEventListener(this);
         metadataListener = new ExoPlayerMetadataListener(this);
@@ -336,7 +332,7 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
      * Holds a back-reference to the adapter that onDestroy clears; every callback checks it, so
      * events arriving after release are dropped.
      */
-    public static class ExoPlayerEventListener implements Player.EventListener {
+    public static class ExoPlayerEventListener implements Player.Listener {
         private final String TAG = ExoPlayerEventListener.class.getSimpleName();
         private ExoPlayerAdapter adapter;
 
@@ -356,8 +352,8 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException e) {
-            switch (e.type) {
+        public void onPlayerError(PlaybackException e) {
+            switch (((ExoPlaybackException) e).type) {
                 case ExoPlaybackException.TYPE_SOURCE:
                     Log.e(TAG, "TYPE_SOURCE", e);
                     break;
@@ -371,9 +367,6 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
                     break;
                 case ExoPlaybackException.TYPE_REMOTE:
                     Log.e(TAG, "TYPE_REMOTE", e);
-                    break;
-                case ExoPlaybackException.TYPE_OUT_OF_MEMORY:
-                    Log.e(TAG, "TYPE_OUT_OF_MEMORY", e);
                     break;
             }
 
@@ -412,10 +405,12 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
                 case Player.STATE_BUFFERING:
                     break;
                 case Player.STATE_READY:
-                    // This runs on every callback while ready, including when only playWhenReady
-                    // changes, so onPrepared can fire again after start(), pause() or the end of a
-                    // rebuffer, not just once per prepare.
-                    if (this.adapter.onPrepared != null) this.adapter.onPrepared.onPrepared();
+                    // This runs on every callback while ready (start(), pause(), end of a rebuffer):
+                    // onPrepared fires only on the first one after each prepareAsync.
+                    if (this.adapter.onPrepared != null && !this.adapter.prepared) {
+                        this.adapter.prepared = true;
+                        this.adapter.onPrepared.onPrepared();
+                    }
                     break;
                 case Player.STATE_ENDED:
                     if (this.adapter.onCompletion != null) this.adapter.onCompletion.onCompletion();
@@ -434,12 +429,12 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             // Not needed
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
             // Not needed
         }
 
@@ -449,8 +444,8 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
         }
 
         @Override
-        public void onSeekProcessed() {
-            if (this.adapter != null && this.adapter.onSeek != null) {
+        public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+            if (reason == Player.DISCONTINUITY_REASON_SEEK && this.adapter != null && this.adapter.onSeek != null) {
                 this.adapter.onSeek.onSeekComplete();
             }
         }
@@ -460,7 +455,7 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
      * Same back-reference rule as the event listener: cleared on destroy, checked on each
      * callback.
      */
-    public static class ExoPlayerMetadataListener implements MetadataOutput {
+    public static class ExoPlayerMetadataListener implements Player.Listener {
         private ExoPlayerAdapter adapter;
 
         public ExoPlayerMetadataListener(ExoPlayerAdapter adapter) {
@@ -511,7 +506,7 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
         }
     }
 
-    public static class ExoPlayerAudioListener implements AudioListener {
+    public static class ExoPlayerAudioListener implements Player.Listener {
         private ExoPlayerAdapter adapter;
 
         public ExoPlayerAudioListener(ExoPlayerAdapter adapter) {
@@ -527,7 +522,7 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
          * than at construction.
          */
         @Override
-        public void onAudioSessionId(int audioSessionId) {
+        public void onAudioSessionIdChanged(int audioSessionId) {
             if (this.adapter != null) {
                 if (this.adapter.onAudioSession != null) {
                     this.adapter.onAudioSession.onAudioSessionId(audioSessionId);

@@ -4,9 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.application.fragments.player.SlidingPlayerCountryRadioFragment;
+import com.garlano.ituner.application.fragments.player.SlidingPlayerFragment;
 import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.navigation.NavigationRVFragmentAdapter;
 import com.garlano.ituner.utils.Utils;
@@ -16,15 +21,106 @@ import com.garlano.mytuner.dataprovider.db.objects.PodcastProgress;
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListenerV1;
 
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements SlidingPlayerFragment.SlidingPanelActionListener,
+        SlidingPlayerCountryRadioFragment.SlidingPanelActionListener {
 
     private NavigationRVFragmentAdapter mRVAdapter;
 
+    /** The panel holding the player (null when the layout has none). */
+    private SlidingUpPanelLayout mSlidingUpPanel;
+
     public NavigationRVFragmentAdapter getmRVAdapter() {
         return mRVAdapter;
+    }
+
+    /**
+     * Keeps the screen's player panel and forwards its slide and state changes to the player
+     * fragment declared inside it. Null means the screen has no panel.
+     */
+    public void setSlidingUpPanel(SlidingUpPanelLayout panel) {
+        mSlidingUpPanel = panel;
+        if (panel == null) {
+            return;
+        }
+        panel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+            @Override
+            public void onPanelSlide(View panelView, float slideOffset) {
+                Fragment player = getPlayerFragment();
+                if (player instanceof SlidingPlayerFragment) {
+                    ((SlidingPlayerFragment) player).setTopControlBarAlpha(slideOffset);
+                } else if (player instanceof SlidingPlayerCountryRadioFragment) {
+                    ((SlidingPlayerCountryRadioFragment) player).setTopControlBarAlpha(slideOffset);
+                }
+            }
+
+            @Override
+            public void onPanelStateChanged(View panelView, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+                Fragment player = getPlayerFragment();
+                if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                    if (player instanceof SlidingPlayerFragment) {
+                        ((SlidingPlayerFragment) player).onFullyClosed();
+                    } else if (player instanceof SlidingPlayerCountryRadioFragment) {
+                        ((SlidingPlayerCountryRadioFragment) player).onFullyClosed();
+                    }
+                } else if (previousState == SlidingUpPanelLayout.PanelState.COLLAPSED && newState == SlidingUpPanelLayout.PanelState.DRAGGING) {
+                    if (player instanceof SlidingPlayerFragment) {
+                        ((SlidingPlayerFragment) player).onStartOpening();
+                    } else if (player instanceof SlidingPlayerCountryRadioFragment) {
+                        ((SlidingPlayerCountryRadioFragment) player).onStartOpening();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the collapsed panel (something to play) or hides it.
+     */
+    public void setSlidingUpPanelEnabled(boolean enabled) {
+        if (mSlidingUpPanel != null) {
+            mSlidingUpPanel.setPanelState(enabled ? SlidingUpPanelLayout.PanelState.COLLAPSED : SlidingUpPanelLayout.PanelState.HIDDEN);
+        }
+    }
+
+    @Override
+    public boolean isPanelClosed() {
+        if (mSlidingUpPanel == null) {
+            return true;
+        }
+        SlidingUpPanelLayout.PanelState state = mSlidingUpPanel.getPanelState();
+        return state == SlidingUpPanelLayout.PanelState.COLLAPSED || state == SlidingUpPanelLayout.PanelState.HIDDEN;
+    }
+
+    @Override
+    public void closePanel() {
+        if (mSlidingUpPanel != null) {
+            mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        }
+    }
+
+    @Override
+    public void openPanel() {
+        if (mSlidingUpPanel != null) {
+            mSlidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        }
+    }
+
+    @Override
+    public boolean isPanelPresent() {
+        return mSlidingUpPanel != null && mSlidingUpPanel.getPanelState() != SlidingUpPanelLayout.PanelState.HIDDEN;
+    }
+
+    private Fragment getPlayerFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SlidingPlayerFragment || fragment instanceof SlidingPlayerCountryRadioFragment) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /**
@@ -88,8 +184,8 @@ public class BaseActivity extends AppCompatActivity {
                     mPodcastEpisode.getRank(),
                     mPodcastEpisode.mTitle,
                     mPodcastEpisode.mPublishDate,
-                    mMediaService.getCurrentPosition(),
-                    mMediaService.getDuration(),
+                    mMediaService != null ? mMediaService.getCurrentPosition() : 0,
+                    mMediaService != null ? mMediaService.getDuration() : 0,
                     mPodcastEpisode.getObjectId(), pathString);
             // Replaces any existing progress row for this episode.
             PodcastProgress.insertOrReplace(mDaoSession, podcastProgress);
@@ -110,6 +206,8 @@ public class BaseActivity extends AppCompatActivity {
             mPodcastEpisode.isLoading(false);
             mRVAdapter.notifyItemChanged(mPosition, mPodcastEpisode);
             System.out.println("Download1 id: " + id + " Failed: ErrorCode " + errorCode + ", " + errorMessage);
+            // A failed download is finished too: the screens lower their running-download count.
+            EventsHelper.sendEvent(mContext, "com.garlano.mytuner.events.DOWNLOAD_COMPLETE");
         }
 
         @Override

@@ -2086,10 +2086,10 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
             AnalyticsManager.getInstance().reportEvent("MEDIA", "STARTED", mCurrentPlayable != null ? mCurrentPlayable.getClass().getSimpleName() : "Unknown", 0);
         }
         if (AppSettingsManager.getInstance().isAlarmApp()) {
-            if (mPlayer != null && mCurrentPlayable != null && (mCurrentPlayable.getSelectedEntityType() == 9 || mCurrentPlayable.getSelectedEntityType() == 8)) {
+            if (mPlayer != null && mCurrentPlayable != null && mCurrentPlayable.getSelectedEntityType() == 8) {
                 try {
                     mPlayer = new MediaPlayer();
-                    mPlayer.setDataSource(mCurrentPlayable.getSubTitle(this) + "");
+                    mPlayer.setDataSource(this.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/" + mCurrentPlayable.getSubTitle(this));
                     mPlayer.prepare();
                     mPlayer.start();
                     mPlayer.setLooping(true);
@@ -2478,6 +2478,7 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
         stopTimeoutHandler();
         mItemsToPlay.clear();
         mProcessedUrls.clear();
+        if (mCustomMediaPlayer != null) mCustomMediaPlayer.pause();
 
         if (mPlayerState != PLAYER_STATE_STOPED) {
             if (mRemoteControlClientCompat != null) {

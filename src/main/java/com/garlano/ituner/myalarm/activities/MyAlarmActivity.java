@@ -45,6 +45,7 @@ import com.garlano.ituner.utils.TTSManager;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.garlano.mytuner.dataprovider.myAlarm.Alarm;
+import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
 import com.garlano.mytuner.dataprovider.myAlarm.NewsObject;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -325,13 +326,7 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
                 //ukljucivanje shaked dugmeta
                 sd = new ShakeDetector(MyAlarmActivity.this);
                 // register the detector on the accelerometer, if the device has one
-                if (sd.accelerometer == null) {
-                    sd.accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                    if (sd.accelerometer != null) {
-                        sd.sensorManager = sensorManager;
-                        sensorManager.registerListener(sd, sd.accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
-                    }
-                }
+                sd.start(sensorManager);
 
                 int v = R.id.btn_dismiss_alarm;
                 YoYo.with(Techniques.Shake)
@@ -529,7 +524,20 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
             Bundle args = new Bundle();
             args.putString("com.garlano.myalarm.events.ALARM_DISABLE_ID", selectedAlarmId);
             EventsHelper.sendEvent(this, "com.garlano.myalarm.events.ALARM_DISABLE", args);
+            // Stored as disabled here too, so the re-arm below skips it even when no list screen
+            // is alive to handle ALARM_DISABLE.
+            Alarm dismissedAlarm = RealmController.with(this).getAlarm(selectedAlarmId);
+            if (dismissedAlarm != null) {
+                RealmController.getInstance().getRealm().beginTransaction();
+                dismissedAlarm.setmEnable(false);
+                RealmController.getInstance().getRealm().copyToRealmOrUpdate(dismissedAlarm);
+                RealmController.getInstance().getRealm().commitTransaction();
+            }
         }
+
+        // Every dismiss method (not only the tap) starts the next ring with the full snooze count.
+        if (myAlarm)
+            PreferenceManager.getDefaultSharedPreferences(this).edit().remove(getResources().getString(R.string.pref_key_alarm_activity_snooze_number) + selectedAlarmId).commit();
 
         VibrationHandler(true);
 
@@ -642,10 +650,8 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void hearShake() {
         // unregister the shake detector from the accelerometer
-        if (sd != null && sd.accelerometer != null) {
-            sd.sensorManager.unregisterListener(sd, sd.accelerometer);
-            sd.sensorManager = null;
-            sd.accelerometer = null;
+        if (sd != null) {
+            sd.stop();
         }
 
         finishAlarm(true);
@@ -669,11 +675,6 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Applies the same empty-input rule and sum comparison to the final text after the edit.
-        if (!editable.toString().equals("")) {
-            if (Integer.parseInt(editable.toString()) == (firstNumber + secondNumber)) {
-                finishAlarm(true);
-            }
-        }
+        // The answer is checked once, in onTextChanged, so a right answer dismisses only once.
     }
 }

@@ -126,9 +126,9 @@ public class FavoriteEntity extends NavigationEntity<FavoriteEntityItem> {
                 }
             }
 
-            // Custom radios are only added when the favourites query returned a list. When it
-            // returned null, the result is empty.
-            List<CustomRadio> customRadioList = CustomRadio.getAll(session, context);
+            // Custom radios are only added when the favourites query returned a list, and only to
+            // lists that show radios (not the podcast or song favourites).
+            List<CustomRadio> customRadioList = showsRadios() ? CustomRadio.getAll(session, context) : null;
             if (customRadioList != null) {
                 for (CustomRadio cr : customRadioList) {
                     favoriteEntityItems.add(new FavoriteEntityItem(cr, TYPE_FAVORITES, cr.getmTimeStamp()));
@@ -136,6 +136,15 @@ public class FavoriteEntity extends NavigationEntity<FavoriteEntityItem> {
             }
         }
         return new ArrayList<>(favoriteEntityItems);
+    }
+
+    private boolean showsRadios() {
+        for (int type : mSelectionTypes) {
+            if (type == UserSelectedEntity.TYPE_RADIO || type == UserSelectedEntity.TYPE_CUSTOM_RADIO) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public List<FavoriteEntityItem> loadRecents() {

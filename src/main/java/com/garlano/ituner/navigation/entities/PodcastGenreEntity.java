@@ -89,7 +89,7 @@ public class PodcastGenreEntity extends MenuEntity {
                 PodcastGenre downloadgenre = new PodcastGenre(Long.valueOf(1390), context.getString(R.string.TRANS_DOWNLOADED_PODCASTS));
 
                 mMenuItems.add(new MenuEntityItem(downloadgenre.getmName(), downloadgenre.getmName(), null, this, menu1entity, downloadgenre.getObjectName()));
-                for (int i = 0; i < podcastGenres.size() - 1; i++) {
+                for (int i = 0; i < podcastGenres.size(); i++) {
                     PodcastEntity menu1entity1 = new PodcastEntity();
                     // Each genre row gets its own PodcastEntity, filtered by the genre id the API
                     // returned.
@@ -170,7 +170,7 @@ public class PodcastGenreEntity extends MenuEntity {
         String result = "";
 
         if (podcastGenres != null) {
-            for (int i = 0; i < podcastGenres.size() - 1; i++) {
+            for (int i = 0; i < podcastGenres.size(); i++) {
                 if (podcastGenres.get(i).mGenreId.equals(id)) {
                     result = podcastGenres.get(i).getmName();
                     return result;

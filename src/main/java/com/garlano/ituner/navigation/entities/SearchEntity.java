@@ -108,26 +108,28 @@ public class SearchEntity extends NavigationEntity<NavigationEntityItem> {
         String countryCode = Preferences.getDefaultCountryCode();
         String codename = AppSettingsManager.getInstance().getAppCodename();
         String locale = context.getResources().getConfiguration().locale.toString();
+        // Local: the radio and podcast loaders run this on one entity at the same time.
+        List<NavigationEntityItem> remoteSearchResult = null;
         if (MyApplication.getInstance().isTV()) {
-            this.remoteSearchResult = API.search(daoSession, query, codename, countryCode, locale);
+            remoteSearchResult = API.search(daoSession, query, codename, countryCode, locale);
         } else {
             String type = bundle != null ? bundle.getString(BUNDLE_LIST_ARG) : null;
-            // A missing or unknown type leaves remoteSearchResult as set by an earlier call.
+            // A missing or unknown type leaves no remote result.
             if (type != null) {
                 switch (type) {
                     case TYPE_RADIO:
-                        this.remoteSearchResult = API.search(daoSession, query, codename, countryCode, locale, "radio");
+                        remoteSearchResult = API.search(daoSession, query, codename, countryCode, locale, "radio");
                         break;
                     case TYPE_PODCAST:
-                        this.remoteSearchResult = API.search(daoSession, query, codename, countryCode, locale, "podcast");
+                        remoteSearchResult = API.search(daoSession, query, codename, countryCode, locale, "podcast");
                         break;
                     default:
                         break;
                 }
             }
         }
-        if (this.remoteSearchResult != null) {
-            mergedList.addAll(this.remoteSearchResult);
+        if (remoteSearchResult != null) {
+            mergedList.addAll(remoteSearchResult);
         }
         // The local search runs only when the remote search added nothing. Without a default
         // country, it returns nothing.

@@ -22,7 +22,6 @@ import retrofit2.http.Query;
  * Every call waits on the future for up to 30 seconds and so blocks the calling thread.
  */
 public class AppleSongsAPI {
-    private static final String BASE_URL = "https://itunes.apple.com/";
     private static final long DEFAULT_LIMIT = 25;
     /**
      * Replaces every size segment in an artwork URL. Example: "100x100bb.jpg" becomes
@@ -31,19 +30,26 @@ public class AppleSongsAPI {
     private static final String SIZE_REGEX = "\\d+x\\d+b";
     private static final String SIZE_TARGET = "400x400b";
     private static final int NETWORK_TIMEOUT_SECONDS = 30;
-    private static final Retrofit sAppleRetrofit;
-    private static final AppleApiService sAppleService;
+    private static Retrofit sAppleRetrofit;
+    private static AppleApiService sAppleService;
+    private static String sBaseUrl;
 
-    static {
-        // Built once when the class loads. The Guava adapter makes the service methods return
-        // ListenableFuture, and Gson maps the JSON onto the nested classes below.
+    private static synchronized AppleApiService service() {
+        // The song look-up lives under "itunes/" of the backend's base URL (API.getBaseUrl). The
+        // Guava adapter makes the service methods return ListenableFuture, and Gson maps the
+        // JSON onto the nested classes below.
+        if ((API.getBaseUrl() + "itunes/").equals(sBaseUrl)) {
+            return sAppleService;
+        }
+        sBaseUrl = API.getBaseUrl() + "itunes/";
         sAppleRetrofit = new Retrofit.Builder()
-                .baseUrl(AppleSongsAPI.BASE_URL)
+                .baseUrl(sBaseUrl)
                 .addCallAdapterFactory(GuavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         sAppleService = sAppleRetrofit.create(AppleApiService.class);
+        return sAppleService;
     }
 
     /**
@@ -60,7 +66,7 @@ public class AppleSongsAPI {
      */
     public static Music getSongInfo(String name, String countryCode) {
         try {
-            AppleSearch appleSearch = sAppleService.search(name, countryCode).get(NETWORK_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            AppleSearch appleSearch = service().search(name, countryCode).get(NETWORK_TIMEOUT_SECONDS, TimeUnit.SECONDS);
             if (appleSearch != null && appleSearch.results != null && !appleSearch.results.isEmpty()) {
                 String imageUrl;
                 AppleSearchResult sh = appleSearch.results.get(0);
@@ -104,9 +110,9 @@ public class AppleSongsAPI {
         try {
             ListenableFuture<AppleChart> chartRequest;
             if (genre != null) {
-                chartRequest = AppleSongsAPI.sAppleService.getChartsForGenre(countryCode, genre, limit);
+                chartRequest = service().getChartsForGenre(countryCode, genre, limit);
             } else {
-                chartRequest = AppleSongsAPI.sAppleService.getCharts(countryCode, limit);
+                chartRequest = service().getCharts(countryCode, limit);
             }
             AppleChart charts = chartRequest.get(NETWORK_TIMEOUT_SECONDS, TimeUnit.SECONDS);
             // The list is created only after the response arrives, so a failure leaves the result
@@ -158,7 +164,7 @@ public class AppleSongsAPI {
      */
     public static Music getSongInfo(Long trackId, String countryCode) {
         try {
-            AppleSearch appleSearch = sAppleService.search(countryCode, trackId).get(NETWORK_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            AppleSearch appleSearch = service().search(countryCode, trackId).get(NETWORK_TIMEOUT_SECONDS, TimeUnit.SECONDS);
             if (appleSearch != null && appleSearch.results != null && !appleSearch.results.isEmpty()) {
                 String imageUrl;
                 AppleSearchResult sh = appleSearch.results.get(0);

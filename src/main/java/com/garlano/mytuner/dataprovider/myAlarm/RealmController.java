@@ -179,13 +179,16 @@ public class RealmController{
     }
 
     /**
-     * Returns the id of the final row in unsorted query order, or "" when there are none.
+     * Returns the highest alarm id (ids are numbers), or "" when there are none, so that id + 1
+     * is free whatever order the rows were written in (the demo "0" may be written last).
      */
     public String getLastAlarm(){
         RealmResults<Alarm> alarms = realm.where(Alarm.class).findAll();
 
         if(alarms.size() > 0){
             String alarmId = alarms.last().getId();
+            for (Alarm alarm : alarms)
+                if (Integer.parseInt(alarm.getId()) > Integer.parseInt(alarmId)) alarmId = alarm.getId();
             return alarmId;
         }
         return "";

@@ -483,11 +483,9 @@ public class FavoritesPageFragment extends Fragment implements LoaderManager.Loa
                 mItems.clear();
                 mItems.addAll(items);
                 reorderItems(true);
-                // A first fill is announced as an insert, while replacing existing content
-                // triggers a full refresh.
-                if (previousCount == 0) {
-                    notifyItemRangeInserted(0, mItems.size());
-                } else {
+                // reorderItems(true) already announced a first fill as an insert; replacing
+                // existing content triggers a full refresh.
+                if (previousCount != 0) {
                     notifyDataSetChanged();
                 }
             }
@@ -688,9 +686,9 @@ public class FavoritesPageFragment extends Fragment implements LoaderManager.Loa
                         int resId = getContext().getResources().getIdentifier(imageUrl, null, getContext().getPackageName());
                         Drawable placeholder = AppCompatDrawableManager.get().getDrawable(getContext(), R.drawable.mytuner_vec_placeholder_stations);
                         if (resId != 0) {
-                            Picasso.with(getContext()).load(resId).fit().centerInside().tag(getContext()).placeholder(placeholder).error(placeholder).into(ivIcon);
+                            Picasso.get().load(resId).fit().centerInside().tag(getContext()).placeholder(placeholder).error(placeholder).into(ivIcon);
                         } else {
-                            Picasso.with(getContext()).load(imageUrl).fit().centerInside().tag(getContext()).placeholder(placeholder).error(placeholder).into(ivIcon);
+                            Picasso.get().load(imageUrl).fit().centerInside().tag(getContext()).placeholder(placeholder).error(placeholder).into(ivIcon);
                         }
                     } else {
                         ivIcon.setImageResource(R.drawable.mytuner_vec_placeholder_stations);

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,6 +40,8 @@ import com.garlano.ituner.navigation.NavigationAsyncTaskLoader;
 import com.garlano.ituner.navigation.NavigationListFragmentAdapter;
 import com.garlano.ituner.navigation.NavigationRVFragmentAdapter;
 import com.garlano.ituner.navigation.entities.NavigationEntity;
+import com.garlano.ituner.navigation.NavigationManager;
+import com.garlano.ituner.navigation.entities.MenuEntityItem;
 import com.garlano.ituner.navigation.entities.PodcastEpisodeEntity;
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -291,7 +292,10 @@ public class NavigationListFragment extends Fragment implements TextWatcher, Ada
         }
 
         NavigationEntity<? extends NavigationEntityItem> next = mEntity.getNextEntity();
-        if (next == null) {
+        // A menu row opens its own entity, so it is checked before the next entity.
+        if (selected instanceof MenuEntityItem) {
+            ((MenuEntityItem) selected).onClick(getActivity());
+        } else if (next == null) {
             if (selected instanceof Playable && MediaService.sService != null) {
                 AdManager.getInstance().showInterstitialForZapping();
                 // Radios opened from the plain list carry no source tag
@@ -304,20 +308,17 @@ public class NavigationListFragment extends Fragment implements TextWatcher, Ada
             } else if (selected instanceof Podcast) {
                 // A podcast tapped with no next entity is passed to a new episode entity with no
                 // parent entity.
-                new PodcastEpisodeEntity().setFilters(null, selected);
+                PodcastEpisodeEntity episodes = new PodcastEpisodeEntity();
+                episodes.setFilters(null, selected);
+                NavigationManager.showScreen(getActivity(), episodes, R.id.container, true);
             }
         } else {
             // The next level is given both the current entity and the tapped item as its filters.
             next.setFilters(mEntity, selected);
+            NavigationManager.showScreen(getActivity(), next, R.id.container);
         }
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        // Default view model factories receive no extras here, so none of them can read arguments,
-        // application or saved state from this fragment.
-        return CreationExtras.Empty.INSTANCE;
-    }
 
 
     // endregion

@@ -508,7 +508,7 @@ public class NavigationSearchListFragment extends Fragment implements TextWatche
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        Picasso picasso = Picasso.with(getContext());
+        Picasso picasso = Picasso.get();
         // Image requests tagged with this context are paused only while the list flings. They
         // resume when it goes idle or is dragged by touch.
         if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {

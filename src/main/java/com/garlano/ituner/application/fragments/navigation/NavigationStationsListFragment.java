@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,6 +32,8 @@ import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.navigation.NavigationAsyncTaskLoader;
 import com.garlano.ituner.navigation.NavigationListFragmentAdapter;
 import com.garlano.ituner.navigation.entities.NavigationEntity;
+import com.garlano.ituner.navigation.NavigationManager;
+import com.garlano.ituner.navigation.entities.MenuEntityItem;
 import com.garlano.ituner.navigation.entities.PodcastEpisodeEntity;
 import com.garlano.ituner.ui.view.QuickSandTextView;
 import com.garlano.itunerlib.R;
@@ -280,19 +281,27 @@ public class NavigationStationsListFragment extends Fragment implements TextWatc
                 // and podcasts open their episode list. Otherwise the next level is opened,
                 // filtered by the current entity and the clicked item.
                 NavigationEntity<? extends NavigationEntityItem> nextEntity = mEntity.getNextEntity();
-                if (nextEntity == null) {
+                // A menu row opens its own entity (e.g. the genre's podcasts), so it is checked
+                // before the next entity.
+                if (item instanceof MenuEntityItem) {
+                    ((MenuEntityItem) item).onClick(getActivity());
+                } else if (nextEntity == null) {
                     // Playback needs a running MediaService. Without it, a Playable click does
                     // nothing unless the item is also a Podcast. The interstitial is requested
                     // before playback opens.
                     if (item instanceof Playable && MediaService.sService != null) {
                         AdManager.getInstance().showInterstitialForZapping();
                         MediaService.sService.open((Playable)item, "LIST");
-                    } else if (item instanceof Podcast)
-                        new PodcastEpisodeEntity().setFilters(null, item);
+                    } else if (item instanceof Podcast) {
+                        PodcastEpisodeEntity episodes = new PodcastEpisodeEntity();
+                        episodes.setFilters(null, item);
+                        NavigationManager.showScreen(getActivity(), episodes, R.id.container, true);
+                    }
                 }
                 else {
                     Log.d("HOME_TAB", nextEntity.getTitle(this.getContext()));
                     nextEntity.setFilters(mEntity, item);
+                    NavigationManager.showScreen(getActivity(), nextEntity, R.id.container);
                 }
             }
         }
@@ -370,11 +379,6 @@ public class NavigationStationsListFragment extends Fragment implements TextWatc
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        // ViewModels created for this fragment receive no default extras.
-        return CreationExtras.Empty.INSTANCE;
-    }
 
     public void setListShown(boolean shown) {
         setListShown(shown, false);

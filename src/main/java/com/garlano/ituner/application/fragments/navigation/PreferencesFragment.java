@@ -40,7 +40,7 @@ import com.garlano.ituner.application.activities.LoginActivity;
 import com.garlano.ituner.application.activities.OnboardingActivity;
 import com.garlano.ituner.application.activities.SuggestRadioActivity;
 import com.garlano.ituner.billing.BillingManager;
-import com.garlano.ituner.billing.amazon.AmazonIapManager;
+import com.garlano.ituner.billing.amazon.SampleIapManager;
 import com.garlano.ituner.billing.amazon.AmazonPurchasingListener;
 import com.garlano.ituner.billing.amazon.MySku;
 import com.garlano.ituner.media.service.MediaService;
@@ -58,6 +58,7 @@ import com.garlano.ituner.utils.BadgesHelpers;
 import com.garlano.ituner.utils.LoginUtils;
 import com.garlano.ituner.utils.UIUtils;
 import com.garlano.ituner.utils.Utils;
+import com.garlano.ituner.utils.NotificationChannelsHelper;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.objects.Country;
@@ -102,7 +103,7 @@ public class PreferencesFragment extends PreferenceFragment
     private Preference mRegisterPreference;
     private Preference mAddCustomStationPreference;
     private IapHelper mIapHelper = null;
-    private AmazonIapManager sampleIapManager;
+    private SampleIapManager sampleIapManager;
 
     public static PreferencesFragment newInstance() {
         return (AppSettingsManager.getInstance().isHuaweiFreeRadio())
@@ -496,7 +497,7 @@ public class PreferencesFragment extends PreferenceFragment
             DateFormat sdf = SimpleDateFormat.getTimeInstance();
             Date resultdate = new Date(stopAt);
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getContext(), (byte) 0);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getContext(), NotificationChannelsHelper.DEFAULT_NOTIFICATION_CHANNEL);
             notificationBuilder.setContentTitle("myTuner");
             notificationBuilder.setContentText("myTuner stoping at " + sdf.format(resultdate));
             notificationBuilder.setSmallIcon(android.R.drawable.ic_lock_idle_alarm);
@@ -949,7 +950,7 @@ public class PreferencesFragment extends PreferenceFragment
 
     private void setupIAPOnCreate() {
         // Create a new sampleIAPManager
-        sampleIapManager = new AmazonIapManager(getActivity());
+        sampleIapManager = new SampleIapManager(getActivity());
 
         final AmazonPurchasingListener purchasingListener = new AmazonPurchasingListener(sampleIapManager, getActivity());
 

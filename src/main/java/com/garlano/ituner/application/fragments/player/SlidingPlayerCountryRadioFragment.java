@@ -342,7 +342,7 @@ public class SlidingPlayerCountryRadioFragment extends Fragment implements View.
         Drawable ph = AppCompatDrawableManager.get().getDrawable(context, R.drawable.mytuner_vec_placeholder_stations);
 
         if (imageUrl != null && !imageUrl.isEmpty()) {
-            Picasso.with(context)
+            Picasso.get()
                     .load(imageUrl)
                     .placeholder(ph)
                     .into(mIvStation);
@@ -394,7 +394,7 @@ public class SlidingPlayerCountryRadioFragment extends Fragment implements View.
 
         // Without a song image, the artwork view keeps its previous picture.
         if (songImageUrl != null && !songImageUrl.isEmpty()) {
-            Picasso.with(context).load(songImageUrl).placeholder(ph).error(ph).into(mIvArtwork);
+            Picasso.get().load(songImageUrl).placeholder(ph).error(ph).into(mIvArtwork);
         }
 
         CharSequence songTitle = currentSong != null ? currentSong.getTitle(context) : null;
@@ -463,7 +463,7 @@ public class SlidingPlayerCountryRadioFragment extends Fragment implements View.
         // background was last loaded. Song art takes priority over station art.
         if (!currentBlurredBgImageUrl.isEmpty() && !currentBlurredBgImageUrl.equals(mBlurredBgImageUrl)) {
             mBlurredBgImageUrl = currentBlurredBgImageUrl;
-            Picasso.with(context)
+            Picasso.get()
                     .load(mBlurredBgImageUrl)
                     .transform(new BlurTransformation(mIvBlurredBg.getWidth(), mIvBlurredBg.getHeight(), 10))
                     .into(mIvBlurredBg);
@@ -910,7 +910,7 @@ public class SlidingPlayerCountryRadioFragment extends Fragment implements View.
 
                 String imageUrl = item.getImageURL(true);
                 if (imageUrl != null && !imageUrl.isEmpty()) {
-                    Picasso.with(context)
+                    Picasso.get()
                             .load(imageUrl)
                             .placeholder(ph)
                             .error(ph)

@@ -905,7 +905,7 @@ public class SlidingPlayerFragment extends Fragment implements
                 if (currentPlayable instanceof Radio) {
                     Utils.showToast(getContext(), getString(R.string.TRANS_RADIO_REMOVED_FAVORITES, ((Radio) currentPlayable).getName()));
                 } else if (currentPlayable instanceof PodcastEpisode) {
-                    Utils.showToast(getContext(), getString(R.string.TRANS_PODCAST_ADDED_FAVORITES, ((PodcastEpisode) currentPlayable).getPodcast().getName()));
+                    Utils.showToast(getContext(), getString(R.string.TRANS_PODCAST_REMOVED_FAVORITES, ((PodcastEpisode) currentPlayable).getPodcast().getName()));
                 }else if (currentPlayable instanceof Music) {
                     Utils.showToast(getContext(), getContext().getString(R.string.TRANS_SONG_REMOVED_FAVORITES, ((Music) currentPlayable).getName()));
                 }
@@ -1706,7 +1706,7 @@ public class SlidingPlayerFragment extends Fragment implements
                     int resourceId = getContext().getResources().getIdentifier(imageUrl, null, getContext().getPackageName());
                     Drawable placeholderDrawable = AppCompatDrawableManager.get().getDrawable(getContext(), R.drawable.mytuner_vec_placeholder_stations);
                     if (resourceId != 0) {
-                        Picasso.with(getContext())
+                        Picasso.get()
                                 .load(resourceId)
                                 .fit()
                                 .centerInside()
@@ -1715,7 +1715,7 @@ public class SlidingPlayerFragment extends Fragment implements
                                 .error(placeholderDrawable)
                                 .into(holder.mIvIcon);
                     } else {
-                        Picasso.with(getContext())
+                        Picasso.get()
                                 .load(imageUrl)
                                 .fit()
                                 .centerInside()
@@ -1897,14 +1897,14 @@ public class SlidingPlayerFragment extends Fragment implements
                 String mImageName = imageUrl + ".png";
                 File f = new File(context.getExternalFilesDir("") + "/images/" + mImageName);
                 if (f.exists()) {
-                    request = Picasso.with(context)
+                    request = Picasso.get()
                             .load(f);
                 } else {
-                    request = Picasso.with(context)
+                    request = Picasso.get()
                             .load(resourceId);
                 }
             } else {
-                request = Picasso.with(context)
+                request = Picasso.get()
                         .load(imageUrl);
             }
 
@@ -1938,14 +1938,14 @@ public class SlidingPlayerFragment extends Fragment implements
                 String mImageName = imageUrl + ".png";
                 File f = new File(context.getExternalFilesDir("") + "/images/" + mImageName);
                 if (f.exists()) {
-                    request = Picasso.with(context)
+                    request = Picasso.get()
                             .load(f);
                 } else {
-                    request = Picasso.with(context)
+                    request = Picasso.get()
                             .load(resourceId);
                 }
             } else {
-                request = Picasso.with(context)
+                request = Picasso.get()
                         .load(imageUrl) ;
             }
 

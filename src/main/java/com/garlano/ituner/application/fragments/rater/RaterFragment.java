@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.itunerlib.R;
@@ -42,15 +41,6 @@ public class RaterFragment extends Fragment implements View.OnClickListener {
         fragment.setArguments(args);
 
         return fragment;
-    }
-
-    /**
-     * View models made through the default factory get no extras, so they cannot read this
-     * fragment's arguments from them.
-     */
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

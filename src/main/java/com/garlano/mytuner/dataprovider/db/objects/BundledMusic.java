@@ -177,6 +177,11 @@ public class BundledMusic extends Playable implements Comparable<BundledMusic> {
 	}
 
 	@Override
+	public FileDescriptor getFileDescriptor(Context context) {
+		// No expansion file version is known here, so only assets/music/ is searched.
+		return getFileDescriptor(context, 0);
+	}
+
 	public FileDescriptor getFileDescriptor(Context context, int file_version) {
 		// Each call resolves the file again and refreshes offset and length as well.
 		getFileInfo(context, file_version);

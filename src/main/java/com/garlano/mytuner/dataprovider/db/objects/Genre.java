@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Read-only view over a stored genre. The cached static queries are built on first use with the
- * first DaoSession passed, and every later call reuses them.
+ * DaoSession passed, and later calls reuse them while they pass a session of the same database.
  */
 @SuppressWarnings("unused")
 public class Genre implements NavigationEntityItem {
@@ -27,10 +27,24 @@ public class Genre implements NavigationEntityItem {
     private static CountQuery<GDAORadioGenre> sCountGenresWithRadiosForCountryQuery;
     private static Query<GDAOGenre> sGetAllForRadioQuery;
     private static Query<GDAOGenre> sGetAllWithRadiosForCountryQuery;
+    private static android.database.sqlite.SQLiteDatabase sQueriesDatabase;
     private final GDAOGenre mDbGenre;
 
     private Genre(GDAOGenre genre) {
         mDbGenre = genre;
+    }
+
+    /**
+     * Drops the cached queries when they were built on another database connection (a session
+     * made again after the database was closed).
+     */
+    private static synchronized void checkQueries(DaoSession daoSession) {
+        if (sQueriesDatabase != daoSession.getDatabase()) {
+            sCountGenresWithRadiosForCountryQuery = null;
+            sGetAllForRadioQuery = null;
+            sGetAllWithRadiosForCountryQuery = null;
+            sQueriesDatabase = daoSession.getDatabase();
+        }
     }
 
     private static List<Genre> convertList(List<GDAOGenre> daoList) {
@@ -52,6 +66,7 @@ public class Genre implements NavigationEntityItem {
      */
     public static long countAllWithRadiosForCountry(DaoSession daoSession, long countryId) {
         QueryBuilder<GDAORadioGenre> qb;
+        checkQueries(daoSession);
 
         // Built once. The countryId given here only seeds the query, and each call rebinds it
         // below.
@@ -67,7 +82,7 @@ public class Genre implements NavigationEntityItem {
         // on this thread. Index 0 is the country and 1 the hidden flag, in the order of the where
         // clause.
         sCountGenresWithRadiosForCountryQuery.forCurrentThread().setParameter(0, countryId);
-        sCountGenresWithRadiosForCountryQuery.forCurrentThread().setParameter(1, false);
+        sCountGenresWithRadiosForCountryQuery.forCurrentThread().setParameter(1, 0);
 
         return sCountGenresWithRadiosForCountryQuery.forCurrentThread().count();
     }
@@ -96,6 +111,7 @@ public class Genre implements NavigationEntityItem {
     public static List<Genre> getAllForRadio(DaoSession daoSession, long radioId) {
         QueryBuilder<GDAOGenre> qb;
         List<GDAOGenre> result;
+        checkQueries(daoSession);
 
         if (sGetAllForRadioQuery == null) {
             qb = daoSession.getGDAOGenreDao().queryBuilder();
@@ -104,14 +120,14 @@ public class Genre implements NavigationEntityItem {
             qb.distinct();
             qb.orderAsc(GDAOGenreDao.Properties.Name);
 
-            qb.join(qb.join(GDAOGenreDao.Properties.Id, GDAORadioGenre.class, GDAORadioGenreDao.Properties.Genre),
+            qb.join((de.greenrobot.dao.query.Join) qb.join(GDAOGenreDao.Properties.Id, GDAORadioGenre.class, GDAORadioGenreDao.Properties.Genre),
                     GDAORadioGenreDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id)
                     .where(GDAORadioDao.Properties.Id.eq(radioId));
 
             sGetAllForRadioQuery = qb.build();
         }
 
-        sGetAllForRadioQuery.forCurrentThread().setParameter(radioId);
+        sGetAllForRadioQuery.forCurrentThread().setParameter(0, radioId);
         result = sGetAllForRadioQuery.forCurrentThread().list();
 
         return Genre.convertList(result);
@@ -123,6 +139,7 @@ public class Genre implements NavigationEntityItem {
     public static List<Genre> getAllWithRadiosForCountry(DaoSession daoSession, long countryId) {
         QueryBuilder<GDAOGenre> qb;
         List<GDAOGenre> result;
+        checkQueries(daoSession);
 
         if (sGetAllWithRadiosForCountryQuery == null) {
             qb = daoSession.getGDAOGenreDao().queryBuilder();
@@ -131,7 +148,7 @@ public class Genre implements NavigationEntityItem {
             qb.orderAsc(GDAOGenreDao.Properties.Name);
 
             qb
-                    .join(qb.join(GDAOGenreDao.Properties.Id, GDAORadioGenre.class, GDAORadioGenreDao.Properties.Genre),
+                    .join((de.greenrobot.dao.query.Join) qb.join(GDAOGenreDao.Properties.Id, GDAORadioGenre.class, GDAORadioGenreDao.Properties.Genre),
                             GDAORadioGenreDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id)
                     .where(GDAORadioDao.Properties.Country.eq(countryId), GDAORadioDao.Properties.Hidden.eq(false))
             ;
@@ -140,7 +157,7 @@ public class Genre implements NavigationEntityItem {
         }
 
         // Rebinds the query's parameters for this thread before listing.
-        sGetAllWithRadiosForCountryQuery.forCurrentThread().setParameter(countryId);
+        sGetAllWithRadiosForCountryQuery.forCurrentThread().setParameter(0, countryId);
         sGetAllWithRadiosForCountryQuery.forCurrentThread().setParameter(1, false);
 
         result = sGetAllWithRadiosForCountryQuery.forCurrentThread().list();

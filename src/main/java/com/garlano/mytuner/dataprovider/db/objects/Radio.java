@@ -174,7 +174,7 @@ public class Radio extends Playable {
         // Joins radio to radios_cities to city and filters on the city's state. A radio with
         // several cities in one state would repeat, which is why the builder is distinct.
         Join<GDAORadio, GDAORadioCity> radioCityJoin = queryBuilder.join(GDAORadioCity.class, GDAORadioCityDao.Properties.Radio);
-        queryBuilder.join(radioCityJoin, GDAORadioCityDao.Properties.City, GDAOCity.class, GDAOCityDao.Properties.Id)
+        queryBuilder.join((Join) radioCityJoin, GDAORadioCityDao.Properties.City, GDAOCity.class, GDAOCityDao.Properties.Id)
                 .where(GDAOCityDao.Properties.State.eq(state));
 
         return convertList(queryBuilder.list());
@@ -245,7 +245,7 @@ public class Radio extends Playable {
             // e.g. "CityName - 98.1".
             String subTitle = queryCursor.getString(1);
 
-            queryR.setParameter(radioId);
+            queryR.setParameter(0, radioId);
             GDAORadio dbRadio = queryR.unique();
             if (dbRadio != null) {
                 uniqueRadios.add(new Radio(dbRadio, subTitle));

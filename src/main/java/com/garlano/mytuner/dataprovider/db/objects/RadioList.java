@@ -84,7 +84,7 @@ public class RadioList implements NavigationEntityItem
         queryBuilder.orderAsc(GDAORadioListDao.Properties.Rank);
 
         queryBuilder.distinct();
-        queryBuilder.join(queryBuilder.join(GDAORadioListDao.Properties.Id, GDAORadioListDetail.class, GDAORadioListDetailDao.Properties.Radio_list),
+        queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join(GDAORadioListDao.Properties.Id, GDAORadioListDetail.class, GDAORadioListDetailDao.Properties.Radio_list),
                 GDAORadioListDetailDao.Properties.Radio, GDAORadio.class, GDAORadioDao.Properties.Id).where(GDAORadioDao.Properties.Hidden.eq(false));
 
         List<GDAORadioList> radioListData = queryBuilder.list();

@@ -86,7 +86,7 @@ public class State implements NavigationEntityItem
         queryBuilder.distinct();
         queryBuilder.orderAsc(GDAOStateDao.Properties.Name);
 
-        queryBuilder.join(queryBuilder.join(queryBuilder.join(GDAOStateDao.Properties.Id, GDAOCity.class, GDAOCityDao.Properties.State),
+        queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join(GDAOStateDao.Properties.Id, GDAOCity.class, GDAOCityDao.Properties.State),
                 GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City),
                 GDAORadioCityDao.Properties.Radio,
                 GDAORadio.class, GDAORadioDao.Properties.Id)
@@ -129,7 +129,7 @@ public class State implements NavigationEntityItem
 
         queryBuilder.orderAsc(GDAOStateDao.Properties.Name);
 
-        queryBuilder.join(queryBuilder.join(queryBuilder.join(GDAOStateDao.Properties.Id, GDAOCity.class, GDAOCityDao.Properties.State),
+        queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join(GDAOStateDao.Properties.Id, GDAOCity.class, GDAOCityDao.Properties.State),
                 GDAOCityDao.Properties.Id, GDAORadioCity.class, GDAORadioCityDao.Properties.City),
                 GDAORadioCityDao.Properties.Radio,
                 GDAORadio.class, GDAORadioDao.Properties.Id)

@@ -1,0 +1,11 @@
+package com.garlano.coreprovider.consent;
+
+/**
+ * Told by AdsConsent when the user's ad consent is accepted or rejected.
+ */
+public interface AdsConsentListener {
+
+    void onConsentAccepted();
+
+    void onConsentRejected();
+}

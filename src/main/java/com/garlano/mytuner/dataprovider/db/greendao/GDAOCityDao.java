@@ -1,0 +1,149 @@
+package com.garlano.mytuner.dataprovider.db.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * DAO for table "city".
+*/
+public class GDAOCityDao extends AbstractDao<GDAOCity, Long> {
+
+    public static final String TABLENAME = "city";
+
+    /**
+     * Properties of entity GDAOCity.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property State = new Property(2, Long.class, "state", false, "STATE");
+        public final static Property Country = new Property(3, Long.class, "country", false, "COUNTRY");
+        public final static Property Latitude = new Property(4, Double.class, "latitude", false, "LATITUDE");
+        public final static Property Longitude = new Property(5, Double.class, "longitude", false, "LONGITUDE");
+    };
+
+
+    public GDAOCityDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public GDAOCityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"city\" (" + //
+                "\"ID\" INTEGER PRIMARY KEY," + // 0: id
+                "\"NAME\" TEXT," + // 1: name
+                "\"STATE\" INTEGER," + // 2: state
+                "\"COUNTRY\" INTEGER," + // 3: country
+                "\"LATITUDE\" REAL," + // 4: latitude
+                "\"LONGITUDE\" REAL);"); // 5: longitude
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"city\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    public void bindValues(SQLiteStatement stmt, GDAOCity entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(2, name);
+        }
+ 
+        Long state = entity.getState();
+        if (state != null) {
+            stmt.bindLong(3, state);
+        }
+ 
+        Long country = entity.getCountry();
+        if (country != null) {
+            stmt.bindLong(4, country);
+        }
+ 
+        Double latitude = entity.getLatitude();
+        if (latitude != null) {
+            stmt.bindDouble(5, latitude);
+        }
+ 
+        Double longitude = entity.getLongitude();
+        if (longitude != null) {
+            stmt.bindDouble(6, longitude);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+ 
+    /** @inheritdoc */
+    @Override
+    public GDAOCity readEntity(Cursor cursor, int offset) {
+        GDAOCity entity = new GDAOCity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
+            cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // state
+            cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3), // country
+            cursor.isNull(offset + 4) ? null : cursor.getDouble(offset + 4), // latitude
+            cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5) // longitude
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, GDAOCity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setState(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setCountry(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setLatitude(cursor.isNull(offset + 4) ? null : cursor.getDouble(offset + 4));
+        entity.setLongitude(cursor.isNull(offset + 5) ? null : cursor.getDouble(offset + 5));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    public Long updateKeyAfterInsert(GDAOCity entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(GDAOCity entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override    
+    public boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

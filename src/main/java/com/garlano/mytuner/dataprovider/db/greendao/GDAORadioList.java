@@ -1,0 +1,51 @@
+package com.garlano.mytuner.dataprovider.db.greendao;
+
+import java.io.Serializable;
+
+/**
+ * Entity mapped to table "radio_list". Every field is boxed, so a NULL column reads back as null.
+ */
+public class GDAORadioList implements Serializable {
+
+    private Long id;
+    private String name;
+    private Integer rank;
+
+    public GDAORadioList() {
+    }
+
+    public GDAORadioList(Long id) {
+        this.id = id;
+    }
+
+    public GDAORadioList(Long id, String name, Integer rank) {
+        this.id = id;
+        this.name = name;
+        this.rank = rank;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getRank() {
+        return rank;
+    }
+
+    public void setRank(Integer rank) {
+        this.rank = rank;
+    }
+
+}

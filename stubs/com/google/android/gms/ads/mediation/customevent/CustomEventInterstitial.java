@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads (play-services-ads, not served): a mediation custom event that
+// serves interstitials.
+package com.google.android.gms.ads.mediation.customevent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+
+public interface CustomEventInterstitial {
+
+    void requestInterstitialAd(Context context, CustomEventInterstitialListener listener,
+                               String serverParameter, MediationAdRequest mediationAdRequest,
+                               Bundle customEventExtras);
+
+    void showInterstitial();
+
+    void onDestroy();
+
+    void onPause();
+
+    void onResume();
+}
