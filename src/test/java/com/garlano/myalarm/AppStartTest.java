@@ -19,11 +19,9 @@ import com.garlano.ituner.application.AppInitService;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.myalarm.activities.PagerActivity;
 import com.garlano.myalarm.activities.SplashActivity;
-import com.garlano.mytuner.dataprovider.api.API;
-import com.sun.net.httpserver.HttpServer;
+import com.garlano.testutil.BackendRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import standin.backend.StandInBackend;
-
 /**
  * The start as a device's launcher makes it: the launcher activity, AppInitService, then the main
  * screen. Prints what the main screen shows (the README's start command runs this test).
@@ -42,18 +38,8 @@ import standin.backend.StandInBackend;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static HttpServer sBackend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        sBackend = StandInBackend.start(0);
-        System.setProperty(API.BASE_URL_PROPERTY, "http://127.0.0.1:" + sBackend.getAddress().getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        sBackend.stop(0);
-    }
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
 
     @Test
     public void launcherStartEndsOnMainScreen() throws Exception {
