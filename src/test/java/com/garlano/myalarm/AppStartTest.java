@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlano.ituner.application.AppInitService;
@@ -70,9 +71,17 @@ public class AppStartTest {
             viewPager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(page, viewPager.getCurrentItem());
+            if (page == 1) {
+                // A first run has no alarm.
+                RecyclerView alarms = pager.findViewById(R.id.rv_alarms_list);
+                assertEquals(0, alarms.getAdapter().getItemCount());
+            }
         }
         viewPager.setCurrentItem(0, false);
         shadowOf(Looper.getMainLooper()).idle();
+
+        TextView clock = pager.findViewById(R.id.digital_clock);
+        assertTrue(clock.getText().toString().matches("\\d{1,2}:\\d{2}"));
 
         StringBuilder texts = new StringBuilder();
         collectTexts(pager.getWindow().getDecorView(), texts);
