@@ -2,7 +2,8 @@
 // small HTTP server on 127.0.0.1 that answers every request of
 // com.garlano.mytuner.dataprovider.api.API and AppleSongsAPI, computed from the request and from
 // its data file backend-data.json (next to this file), and serves short sine tones as radio,
-// episode and preview streams (WAV made at request time, plus .pls/.m3u playlists).
+// episode and preview streams (WAV made at request time, plus .pls/.m3u playlists) and small
+// one-colour PNGs as flag, radio, podcast and song images.
 // Start: java standin.backend.StandInBackend [port [data-file]] (port 8765 by default, the
 // default of API.DEFAULT_BASE_URL); tests call StandInBackend.start(0) and read the port.
 // The data file is read from the path in the system property "standin.data", by default
@@ -17,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,6 +45,8 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StandInBackend {
     public static final int DEFAULT_PORT = 8765;
@@ -261,6 +265,9 @@ public class StandInBackend {
         }
         if (p.length >= 2 && p[0].equals("streams")) {
             return stream(exchange, p[1]);
+        }
+        if (p.length == 2 && p[0].equals("images")) {
+            return image(p[1]);
         }
         Matcher m = TOPSONGS.matcher(path);
         if (m.matches()) {
@@ -1099,6 +1106,32 @@ public class StandInBackend {
             default:
                 return error(404, "no stream " + name);
         }
+    }
+
+    /**
+     * name is "flag-<country code>.png", "radio-<id>.png", "podcast-<id>-<size>bb.png" or
+     * "song-<id>-<size>bb.png" of an item of the data: a small PNG of one colour made from the name.
+     */
+    private Reply image(String name) {
+        Matcher m = Pattern.compile("(flag|radio|podcast|song)-([a-z0-9]+)(-\\d+x\\d+bb)?\\.png").matcher(name);
+        boolean known = m.matches() && (m.group(1).equals("flag") ? countryByCode(m.group(2)) != null
+                : m.group(2).matches("\\d+") && byId(list(m.group(1).equals("song") ? "songs" : m.group(1) + "s"), Long.parseLong(m.group(2))) != null);
+        if (!known) {
+            return error(404, "no image " + name);
+        }
+        BufferedImage picture = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) {
+            for (int y = 0; y < 16; y++) {
+                picture.setRGB(x, y, name.hashCode() & 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Reply(200, "image/png", out.toByteArray());
     }
 
     /** A mono 16-bit PCM WAV file of a sine tone. */
