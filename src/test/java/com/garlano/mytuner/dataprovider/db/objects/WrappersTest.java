@@ -1,0 +1,122 @@
+package com.garlano.mytuner.dataprovider.db.objects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.preference.Preferences;
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The data layer's jobs through its wrappers, over the database the app loads from assets/db.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WrappersTest {
+
+    private Application mApp;
+    private DaoSession mDao;
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        mDao = MyApplication.getInstance().getDaoSession();
+    }
+
+    private static List<String> names(List<? extends Radio> radios) {
+        List<String> names = new ArrayList<>();
+        for (Radio radio : radios) names.add(radio.getName());
+        return names;
+    }
+
+    @Test
+    public void defaultCountryAndCountryList() {
+        assertEquals("us", Preferences.getDefaultCountry().getCode());
+        List<String> countries = new ArrayList<>();
+        for (Country country : Country.getAll(mDao)) countries.add(country.getName());
+        assertEquals(List.of("Germany", "Portugal", "Spain", "United Kingdom", "United States"), countries);
+    }
+
+    @Test
+    public void radiosOfCountryStateCityAndGenre() {
+        // Country 2 is Portugal, state 3 California, city 4 London, genre 3 Jazz; hidden radios stay out.
+        assertEquals(List.of("Rádio Onda", "Clássica Lisboa", "Porto Pop", "Norte Notícias"), names(Radio.getAllForCountry(mDao, 2)));
+        assertEquals(List.of("Pacific Rock", "Hollywood Dance"), names(Radio.getAllForState(mDao, 3)));
+        assertEquals(List.of("London Hum", "Thames Jazz", "BritRock One"), names(Radio.getAllForCity(mDao, 4)));
+        assertEquals(List.of("Sine Jazz", "Thames Jazz", "Spree Jazz"), names(Radio.getAllForGenre(mDao, 3)));
+    }
+
+    @Test
+    public void closestRadiosToAPoint() {
+        // Near Porto: its two radios first, then Lisboa's; Madrid lies farther.
+        List<Radio> closest = Radio.getClosest(mDao, 41.1, -8.6, 4);
+        assertEquals(List.of("Porto Pop", "Norte Notícias", "Rádio Onda", "Clássica Lisboa"), names(closest));
+        assertEquals("Porto - 99.2", closest.get(0).getSubTitle(mApp).toString());
+    }
+
+    @Test
+    public void favouritesAndRecents() {
+        Radio radio = Radio.get(mDao, 6);
+        UserSelectedEntity.createFavorite(mApp, mDao, radio);
+        UserSelectedEntity.createRecent(mApp, mDao, Radio.get(mDao, 14));
+        assertTrue(UserSelectedEntity.isFavorite(mDao, radio));
+        List<UserSelectedEntity> favourites = UserSelectedEntity.getAll(mDao, UserSelectedEntity.SUBTYPE_FAVORITE, new int[]{UserSelectedEntity.TYPE_RADIO});
+        assertEquals(1, favourites.size());
+        assertEquals("London Hum", ((Radio) favourites.get(0).getObject(mDao)).getName());
+        assertTrue(UserSelectedEntity.isRecent(mDao, Radio.get(mDao, 14)));
+        assertFalse(UserSelectedEntity.isRecent(mDao, radio));
+
+        UserSelectedEntity.deleteFavorite(mApp, mDao, radio);
+        assertFalse(UserSelectedEntity.isFavorite(mDao, radio));
+        assertEquals(0, UserSelectedEntity.getFavoriteCount(mDao));
+    }
+
+    @Test
+    public void settingsRows() {
+        assertEquals(Long.valueOf(7), Setting.getLongSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC, 7L));
+        Setting.setSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC, "1765800000");
+        Setting.setSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC, "1765900000");
+        assertEquals(Long.valueOf(1765900000L), Setting.getLongSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC, 7L));
+        assertEquals("1765900000", Setting.getStringSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC));
+    }
+
+    @Test
+    public void eventsStoredForTheStatistics() {
+        StreamWrapper stream = Radio.get(mDao, 1).getUrls().get(0);
+        stream.setStartDateToNow();
+        stream.setPlayDateToNow();
+        stream.reportSuccess(mDao);
+        AppSongEvent.report(mDao, 1, 501, "The Oscillators - Sine in A", false, false, new Date());
+        Podcast podcast = new Podcast();
+        podcast.setId(1L);
+        PodcastEpisode episode = new PodcastEpisode();
+        episode.setPodcast(podcast);
+        episode.setStartDateToNow();
+        episode.setPlayDateToNow();
+        episode.reportSuccess(mDao, 90500);
+        AppUsageEvent.createSessionStartupEvent(mDao, "3", new Date());
+
+        List<AppPlaybackEvent> playback = AppPlaybackEvent.getAll(mDao);
+        assertEquals(1, playback.size());
+        assertEquals(Long.valueOf(1), playback.get(0).getRadio());
+        assertEquals(Long.valueOf(101), playback.get(0).getStream());
+        assertEquals(Long.valueOf(501), AppSongEvent.getAll(mDao).get(0).getSong());
+        assertEquals(Long.valueOf(90), AppPodcastEvent.getAll(mDao).get(0).getTimePlayed());
+        assertEquals("3", AppUsageEvent.getAll(mDao).get(0).getSessionId());
+        // The reads drain the tables, so each event is sent once.
+        assertTrue(AppPlaybackEvent.getAll(mDao).isEmpty());
+        assertTrue(AppUsageEvent.getAll(mDao).isEmpty());
+    }
+}
