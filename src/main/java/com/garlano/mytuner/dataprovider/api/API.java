@@ -33,8 +33,13 @@ import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.FileDescriptor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +75,22 @@ public class API {
      */
     public static LoadingCache<Long, Podcast> sPodcastCache;
 
+    /**
+     * Leaves out the playables' FileDescriptor fields, which no reply fills and whose internals
+     * the JVM of the host does not open to reflection.
+     */
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes field) {
+            return false;
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> type) {
+            return type == FileDescriptor.class;
+        }
+    }).create();
+
     private static Context sContext;
     private static Retrofit sRetrofit;
     private static ApiService sService;
@@ -103,7 +124,7 @@ public class API {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addCallAdapterFactory(GuavaCallAdapterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(GSON))
                     .build();
             sService = sRetrofit.create(ApiService.class);
             sServiceBaseUrl = baseUrl;
