@@ -1115,7 +1115,7 @@ public class StandInBackend {
     private Reply image(String name) {
         Matcher m = Pattern.compile("(flag|radio|podcast|song)-([a-z0-9]+)(-\\d+x\\d+bb)?\\.png").matcher(name);
         boolean known = m.matches() && (m.group(1).equals("flag") ? countryByCode(m.group(2)) != null
-                : m.group(2).matches("\\d+") && byId(list(m.group(1).equals("song") ? "songs" : m.group(1) + "s"), Long.parseLong(m.group(2))) != null);
+                : m.group(2).matches("\\d+") && byId(list(m.group(1) + "s"), Long.parseLong(m.group(2))) != null);
         if (!known) {
             return error(404, "no image " + name);
         }
