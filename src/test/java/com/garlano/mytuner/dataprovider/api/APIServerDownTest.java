@@ -59,7 +59,7 @@ public class APIServerDownTest {
         ServiceController<APISyncService> service = Robolectric.buildService(APISyncService.class,
                 new Intent(app, APISyncService.class)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        for (int i = 0; i < 100 && !shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(100);
+        for (int i = 0; i < 50 && !shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(100);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertEquals(1, dao.getGDAOOperationDao().count());
         assertTrue(Setting.getLongSetting(dao, Setting.SETTING_NETWORK_REQUESTS_LAST_REQUESTED, 0L) > 0);

@@ -163,7 +163,7 @@ public class APITest {
                 new Intent(mApp, APISyncService.class)).create().startCommand(0, 1);
         // The radio update starts 20 s later; the service stops itself when both jobs are done.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        for (int i = 0; i < 100 && !shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(100);
+        for (int i = 0; i < 50 && !shadowOf(service.get()).isStoppedBySelf(); i++) Thread.sleep(100);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
         assertEquals(0, mDao.getGDAOOperationDao().count());
