@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlano.ituner.application.fragments.favorites.FavoritesPagerFragment;
 import com.garlano.ituner.application.fragments.navigation.NavigationStationsListFragment;
 import com.garlano.ituner.application.fragments.navigation.PreferencesWrapperFragment;
+import com.garlano.ituner.location.MytunerLocationManager;
 import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.itunerlib.R;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +87,58 @@ public class RadioScreensTest {
         idle();
         FragmentActivity prefs = next(main);
         assertTrue(shown(prefs) instanceof PreferencesWrapperFragment);
+    }
+
+    @Test
+    public void countriesStatesCitiesAndGenresLeadToRadiosThatPlay() {
+        MediaService service = Robolectric.buildService(MediaService.class).create().get();
+        BottomBarMainActivity main = Robolectric.buildActivity(BottomBarMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_stations).performClick();
+
+        tap(main, "By genre");
+        FragmentActivity genres = next(main);
+        assertTrue(genres instanceof ContentListBottomBarActivity);
+        tap(genres, "Pop");
+        FragmentActivity popRadios = next(genres);
+        assertEquals(Arrays.asList("Tone FM", "Hollywood Dance"), titles(popRadios));
+
+        tap(main, "By state");
+        FragmentActivity states = next(main);
+        tap(states, "Illinois");
+        assertEquals(Arrays.asList("Sine Jazz", "Lakeside Talk", "Windy City News"), titles(next(states)));
+
+        tap(main, "By city");
+        FragmentActivity cities = next(main);
+        tap(cities, "Los Angeles");
+        assertEquals(Arrays.asList("Pacific Rock", "Hollywood Dance"), titles(next(cities)));
+
+        tap(main, "By country");
+        FragmentActivity countries = next(main);
+        tap(countries, "Portugal");
+        FragmentActivity portugal = next(countries);
+        tap(portugal, "By city");
+        FragmentActivity portugueseCities = next(portugal);
+        tap(portugueseCities, "Porto");
+        assertEquals(Arrays.asList("Porto Pop", "Norte Not\u00edcias"), titles(next(portugueseCities)));
+
+        tap(popRadios, "Tone FM");
+        assertEquals("Tone FM", String.valueOf(service.getCurrentPlayable().getTitle(popRadios)));
+    }
+
+    @Test
+    public void nearMeListsTheClosestRadios() {
+        // No fix from the device yet: the backend's geolocation of this address (New York).
+        await(() -> MytunerLocationManager.getLatitude() != null);
+        BottomBarMainActivity main = Robolectric.buildActivity(BottomBarMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_stations).performClick();
+        tap(main, "Near me");
+        assertEquals(Arrays.asList("Tone FM", "Square News", "Big Apple Country"), titles(next(main)).subList(0, 3));
+
+        // The device's fix, stored as the location manager stores it (London), comes first.
+        Preferences.setStringSetting(R.string.pref_key_location_latitude, "51.5");
+        Preferences.setStringSetting(R.string.pref_key_location_longitude, "-0.12");
+        tap(main, "Near me");
+        assertEquals(Arrays.asList("London Hum", "Thames Jazz", "BritRock One"), titles(next(main)).subList(0, 3));
     }
 
     static String toolbarTitle(Activity a) {
