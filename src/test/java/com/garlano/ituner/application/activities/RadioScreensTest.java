@@ -22,8 +22,10 @@ import com.garlano.ituner.application.fragments.navigation.NavigationStationsLis
 import com.garlano.ituner.application.fragments.navigation.PreferencesWrapperFragment;
 import com.garlano.ituner.location.MytunerLocationManager;
 import com.garlano.ituner.media.service.MediaService;
+import com.garlano.ituner.navigation.NavigationRVFragmentAdapter;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.itunerlib.R;
+import com.garlano.mytuner.dataprovider.db.objects.Music;
 import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem;
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.garlano.testutil.BackendRule;
@@ -141,6 +143,34 @@ public class RadioScreensTest {
         assertEquals(Arrays.asList("London Hum", "Thames Jazz", "BritRock One"), titles(next(main)).subList(0, 3));
     }
 
+    @Test
+    public void podcastGenresLeadToPodcastsAndTheirEpisodes() {
+        BottomBarMainActivity main = Robolectric.buildActivity(BottomBarMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_podcasts).performClick();
+        assertEquals(Arrays.asList("Downloaded podcasts", "Arts", "Music", "News"), titles(main));
+        tap(main, "Music");
+        FragmentActivity podcasts = next(main);
+        assertEquals(Arrays.asList("Morning Tones", "Jazz in Sine"), titles(podcasts));
+        tap(podcasts, "Morning Tones");
+        assertEquals(Arrays.asList("Tone of Monday", "Tone of Sunday", "Tone of Saturday"), titles(next(podcasts)));
+    }
+
+    @Test
+    public void chartsOfTheCountryAndASongPreview() {
+        MediaService service = Robolectric.buildService(MediaService.class).create().get();
+        BottomBarMainActivity main = Robolectric.buildActivity(BottomBarMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_tops).performClick();
+        assertEquals(Arrays.asList("Last year United States", "Most played United States", "New songs United States",
+                "Local United States"), titles(main));
+        tap(main, "Most played United States");
+        FragmentActivity chart = next(main);
+        assertEquals(Arrays.asList("Sine in A", "Beat Frequency", "Overtone Walk", "Blue Partial"), titles(chart));
+        tap(chart, "Sine in A");
+        Music song = (Music) service.getCurrentPlayable();
+        assertEquals("Sine in A", String.valueOf(song.getTitle(chart)));
+        assertEquals(BACKEND.baseUrl() + "streams/song-501.wav", song.getStreamUrl());
+    }
+
     static String toolbarTitle(Activity a) {
         idle();
         return ((android.widget.TextView) a.findViewById(R.id.toolbar_title)).getText().toString();
@@ -212,6 +242,11 @@ public class RadioScreensTest {
         List<NavigationEntityItem> items = new ArrayList<>();
         View root = shown(a) != null ? shown(a).getView() : null;
         ListView list = root != null ? find(root, ListView.class) : null;
+        RecyclerView recycler = root != null ? find(root, RecyclerView.class) : null;
+        if (recycler != null && recycler.getAdapter() instanceof NavigationRVFragmentAdapter) {
+            NavigationRVFragmentAdapter adapter = (NavigationRVFragmentAdapter) recycler.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) items.add((NavigationEntityItem) adapter.getItem(i));
+        }
         if (list != null && list.getAdapter() != null) {
             Adapter adapter = list.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
