@@ -132,8 +132,8 @@ public class SearchEntity extends NavigationEntity<NavigationEntityItem> {
             mergedList.addAll(remoteSearchResult);
         }
         // The local search runs only when the remote search added nothing. Without a default
-        // country, it returns nothing.
-        if (mergedList.isEmpty()) {
+        // country, it returns nothing. It finds radios only, so the podcast list does not use it.
+        if (mergedList.isEmpty() && !(bundle != null && TYPE_PODCAST.equals(bundle.getString(BUNDLE_LIST_ARG)))) {
             // Fall back to a local search in the default country
             Country country = Preferences.getDefaultCountry();
             List<Radio> results = country != null ? Radio.searchForString(daoSession, query, country.getId()) : null;

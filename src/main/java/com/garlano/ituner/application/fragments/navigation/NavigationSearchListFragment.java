@@ -105,11 +105,13 @@ public class NavigationSearchListFragment extends Fragment implements TextWatche
     public void allLoadersFinished() {
         if ((mRadioLoaderFinished) && (mPodcastLoaderFinished )) {
             if (mSearchRadioList != null && mSearchPodcastList != null) {
-                // The podcast items, including their "Podcast" separator, are appended in place to
-                // the radio list. The adapter then shows one list: the radio header and items,
-                // followed by the podcast header and items.
-                mSearchRadioList.addAll(mSearchPodcastList);
-                mAdapter.setData(mSearchRadioList, mFilterString);
+                // The podcast items, including their "Podcast" separator, follow the radio items
+                // in a new list (this runs once per loader's event, so the radio list is left as
+                // it is). The adapter then shows one list: the radio header and items, followed
+                // by the podcast header and items.
+                List<NavigationEntityItem> merged = new ArrayList<>(mSearchRadioList);
+                merged.addAll(mSearchPodcastList);
+                mAdapter.setData(merged, mFilterString);
                 // The second flag is false because the combined results live in mList.
                 // mListPodcast stays hidden.
                 setListShown(true,false);
