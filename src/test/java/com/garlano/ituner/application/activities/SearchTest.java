@@ -91,7 +91,7 @@ public class SearchTest {
         // The screen waits 500 ms after the last key before it searches.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         if (!query.isEmpty()) {
-            await(() -> !items(mSearch).isEmpty() || mSearch.findViewById(R.id.tv_list_noresults).getVisibility() == View.VISIBLE);
+            await(() -> !items(mSearch).isEmpty());
         }
     }
 
