@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlano.ituner.application.fragments.favorites.FavoritesPagerFragment;
-import com.garlano.ituner.application.fragments.navigation.NavigationStationsListFragment;
 import com.garlano.ituner.application.fragments.navigation.PreferencesWrapperFragment;
 import com.garlano.ituner.location.MytunerLocationManager;
 import com.garlano.ituner.media.service.MediaService;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
