@@ -314,6 +314,7 @@ public class MyApplication extends MultiDexApplication {
 
             // Set default realm final instance.
             Realm.setDefaultConfiguration(builder.build());
+            new HolidaysTask(this).execute();
         }
 
         Intent billingIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");

@@ -364,7 +364,7 @@ public class MyAlarmScheduler extends BroadcastReceiver {
                     calendar2.set(Calendar.SECOND, timer.getmTimeSecond());
 
 
-                    MediaServiceCommandHelper.issueMyTimerCommand(context, itemToPlay, (int) calendar2.getTimeInMillis());
+                    MediaServiceCommandHelper.issueMyTimerCommand(context, itemToPlay, calendar2.getTimeInMillis());
 
                     // The fired calendar is now in the past, so rescheduling it lands one week
                     // later. This is what makes a weekly alarm repeat.

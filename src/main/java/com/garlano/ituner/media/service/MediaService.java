@@ -1005,6 +1005,7 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                         }
                         break;
 
+                    case CMD_MY_ALARM_TIMER:
                     case CMD_MY_ALARM_TIMER_PLAYPAUSE: {
                         mRingtonePreview = false;
                         AlarmTimer timer = RealmController.getInstance().getTimer("0");

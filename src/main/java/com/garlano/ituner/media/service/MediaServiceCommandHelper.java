@@ -73,7 +73,7 @@ public final class MediaServiceCommandHelper {
         issueCommand(context, createCommandIntent(context, MediaService.CMD_MY_ALARM_TIMER_PLAYPAUSE, "TIMER"));
     }
 
-    public static void issueMyTimerCommand(Context context, String timerId, int time) {
+    public static void issueMyTimerCommand(Context context, String timerId, long time) {
         Intent intent = createCommandIntent(context, MediaService.CMD_MY_ALARM_TIMER, "TIMER");
         intent.putExtra(MediaService.CMD_EXTRA_TIMER_ITEM_FROM, timerId);
         intent.putExtra(MediaService.CMD_EXTRA_TIMER_ITEM_TIME, time);
