@@ -427,7 +427,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
             Date resultdate = new Date(c.getTimeInMillis());
             String time = sdf.format(resultdate);
 
-            int result = tts.setLanguage(new Locale(Locale.getDefault().toString()));
+            int result = tts.setLanguage(Locale.getDefault());
 
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("TTS_LANGUAGE", "This Language is not supported");
@@ -456,7 +456,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
                         + ", "
                         + mCurrentWeather.getmWeatherCondition().get(0).getmDescription();
 
-                int result = tts.setLanguage(new Locale(Locale.getDefault().toString()));
+                int result = tts.setLanguage(Locale.getDefault());
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     Log.e("TTS_LANGUAGE", "This Language is not supported");
                     readTitle(weather, "en_US");
@@ -484,7 +484,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
                 if (newsList.size() > 0) {
                     // The default locale is only probed here. On failure every headline is read in
                     // en_US; otherwise each uses its own article language code.
-                    int result = tts.setLanguage(new Locale(Locale.getDefault().toString()));
+                    int result = tts.setLanguage(Locale.getDefault());
 
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.e("TTS_LANGUAGE_HEADLINES", "This Language is not supported");
@@ -508,7 +508,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
      */
     private void readTitle(String language) {
 
-        int result = tts.setLanguage(new Locale(language));
+        int result = tts.setLanguage(Locale.forLanguageTag(language.replace('_', '-')));
 
         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             Log.e("TTS_LANGUAGE_HEADLINES", "This Language is not supported");
@@ -530,7 +530,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
 
     private void readTitle(String text, String language) {
 
-        int result = tts.setLanguage(new Locale(language));
+        int result = tts.setLanguage(Locale.forLanguageTag(language.replace('_', '-')));
 
         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             Log.e("TTS_LANGUAGE", "This Language is not supported");

@@ -1,0 +1,101 @@
+package com.garlano.ituner.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+
+import com.garlano.ituner.media.service.MediaService;
+import com.garlano.ituner.media.service.MediaServiceCommandHelper;
+import com.garlano.myalarm.R;
+import com.garlano.mytuner.dataprovider.myAlarm.AlarmTimer;
+import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
+import com.garlano.testutil.BackendRule;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import io.realm.Realm;
+
+/** The spoken report, played as the sleep timer's sound: date and time, weather, headlines. */
+@RunWith(RobolectricTestRunner.class)
+public class TTSManagerTest {
+
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        RealmController.with(app).clearAll();
+        MediaService.sService = null;
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The host's speech engine speaks English and Portuguese.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("pt"));
+    }
+
+    @Test
+    public void reportSpeaksDateWeatherOfStoredPlaceInUnitsAndHeadlinesOfChosenCountry() throws Exception {
+        // Stored location (Lisbon), Celsius, headlines of Portugal: what the settings page keeps.
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.pref_key_location_latitude), "38.7")
+                .putString(app.getString(R.string.pref_key_location_longitude), "-9.1")
+                .putInt(app.getString(R.string.pref_key_settings_weather_degrees_value), 3)
+                .putString(app.getString(R.string.pref_key_settings_headlines_country), "pt")
+                .commit();
+        AlarmTimer timer = new AlarmTimer();
+        timer.setId("0");
+        timer.setmLabel("Report");
+        timer.setmTimeMinute(10);
+        timer.setmSoundType("5");
+        timer.setmRingTone("Date and time, Weather, Headlines");
+        timer.setmRingToneId("1, 2, 3");
+        timer.setmVolume(-1);
+        Realm realm = RealmController.getInstance().getRealm();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(timer);
+        realm.commitTransaction();
+
+        MediaServiceCommandHelper.issueMyTimerPlayPauseCommand(app, false);
+        Intent play = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(MediaService.class, play).create().startCommand(0, 1);
+
+        // The report loops; run the main thread task by task until it has read a headline.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ShadowTextToSpeech tts = null;
+        for (int i = 0; i < 400 && (tts == null || tts.getSpokenTextList().size() < 3); i++) {
+            if (looper.isIdle()) Thread.sleep(25); else looper.runOneTask();
+            if (tts == null && ShadowTextToSpeech.getLastTextToSpeechInstance() != null) {
+                // The engine is bound: it reports ready, as a device's engine does.
+                tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+                tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            }
+        }
+        List<String> spoken = tts.getSpokenTextList();
+        String today = new SimpleDateFormat("EEEE dd MMMM yyyy", Locale.getDefault()).format(new Date());
+        assertTrue(spoken.get(0), spoken.get(0).startsWith(today));
+        assertEquals("Lisboa 14.0 \u00b0 C, light rain", spoken.get(1));
+        assertEquals("Lisboa recebe festival de inverno", spoken.get(2));
+    }
+}
