@@ -12,6 +12,7 @@ import com.garlano.ituner.media.service.MediaServiceCommandHelper;
 import com.garlano.ituner.myalarm.activities.MyAlarmActivity;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.mytuner.dataprovider.myAlarm.Alarm;
+import com.garlano.mytuner.dataprovider.myAlarm.HolidayObject;
 import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
 import com.garlano.testutil.BackendRule;
 import com.garlano.testutil.Screens;
@@ -34,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.List;
 
 import io.realm.Realm;
 
@@ -77,8 +79,12 @@ public class HolidaysTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        // The app's start fetched the holidays of the default country.
-        Screens.waitFor(() -> MyApplication.getInstance().getmHolidaysList() != null);
+        // The app's start fetches the holidays of the default country.
+        Screens.waitFor(() -> {
+            List<HolidayObject> holidays = MyApplication.getInstance().getmHolidaysList();
+            if (holidays != null) for (HolidayObject h : holidays) if (LocalDate.now().toString().equals(h.getmDate())) return true;
+            return false;
+        });
         assertEquals("us", Preferences.getDefaultHolidayCountryCode());
 
         ServiceController<MediaService> service = null;
