@@ -18,7 +18,6 @@ import com.garlano.testutil.BackendRule;
 import com.garlano.testutil.Screens;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.AfterClass;
 import org.junit.ClassRule;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -73,10 +71,7 @@ public class HolidaysTest {
 
     @Test
     public void repeatingAlarmSkipsHolidayUnlessHolidaysChosen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        RealmController.with(app).clearAll();
-        MediaService.sService = null;
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        Application app = Screens.start();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         // The app's start fetches the holidays of the default country.

@@ -1,7 +1,13 @@
 package com.garlano.testutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.support.v4.preference.PreferenceFragment;
@@ -11,22 +17,39 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.garlano.ituner.media.service.MediaService;
+import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * What a finger does on the app's screens: taps the row of a preference, finds the screen's
- * fragment, lets the main looper (and background loaders) run until something shows.
+ * What a finger does on the app's screens (tap a preference row, pick in a dialog, open the
+ * screen a tap started), and a clean start: no alarms or timer, no player service yet.
  */
 public final class Screens {
 
     private Screens() {
     }
 
+    public static Application start() {
+        Application app = RuntimeEnvironment.getApplication();
+        RealmController.with(app).clearAll();
+        MediaService.sService = null;
+        // The library's manifest provider that Picasso.get() relies on (a Gradle build merges it in).
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        return app;
+    }
+
     /** Taps the list row that shows the preference with this key. */
-    public static void tapRow(PreferenceFragment fragment, String key) {
+    public static void tapRow(PreferenceFragment fragment, int keyRes) {
         idle();
-        Preference preference = fragment.findPreference(key);
+        Preference preference = fragment.findPreference(RuntimeEnvironment.getApplication().getString(keyRes));
         ListView list = fragment.getListView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -36,7 +59,28 @@ public final class Screens {
                 return;
             }
         }
-        throw new AssertionError("no row shows " + key);
+        throw new AssertionError("no row shows " + preference);
+    }
+
+    /** Picks an item of the list in the dialog on screen. */
+    public static void pick(int item) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        idle();
+    }
+
+    /** The dialog's positive button. */
+    public static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The screen the last tap on this one started, shown. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return screen;
     }
 
     /** The first fragment of this type, nested ones included. */

@@ -16,7 +16,7 @@ import com.garlano.myalarm.R;
 import com.garlano.mytuner.dataprovider.myAlarm.AlarmTimer;
 import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
 import com.garlano.testutil.BackendRule;
-import com.squareup.picasso.PicassoProvider;
+import com.garlano.testutil.Screens;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -46,10 +45,7 @@ public class TTSManagerTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        RealmController.with(app).clearAll();
-        MediaService.sService = null;
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        app = Screens.start();
         // The host's speech engine speaks English and Portuguese.
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         ShadowTextToSpeech.addLanguageAvailability(new Locale("pt"));

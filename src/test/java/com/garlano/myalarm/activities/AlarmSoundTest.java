@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -16,15 +15,12 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.navigation.NavigationExtras;
 import com.garlano.myalarm.R;
 import com.garlano.myalarm.fragments.AlarmPreferenceFragment;
 import com.garlano.myalarm.navigation.entities.alarm.AlarmPreferenceEntity;
-import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
 import com.garlano.testutil.BackendRule;
 import com.garlano.testutil.Screens;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -54,11 +49,8 @@ public class AlarmSoundTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = Screens.start();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        RealmController.with(app).clearAll();
-        MediaService.sService = null;
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test
@@ -83,52 +75,46 @@ public class AlarmSoundTest {
 
         // The spoken report: date and time, weather, headlines.
         pickType(5);
-        Screens.tapRow(screen, app.getString(R.string.pref_key_sound_tts));
+        Screens.tapRow(screen, R.string.pref_key_sound_tts);
         AlertDialog tts = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < 3; i++) tts.getListView().performItemClick(null, i, i);
-        tts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle();
+        Screens.ok();
         assertEquals("5", prefs.getString(app.getString(R.string.pref_key_sound_soundType_name), ""));
         assertEquals("1, 2, 3", prefs.getString(app.getString(R.string.pref_key_sound_ringToneId), ""));
 
         // A recorded voice: the mic screen records and saves it, then it is chosen from the list.
         pickType(6);
-        Screens.tapRow(screen, app.getString(R.string.pref_key_sound_mic));
-        Intent micIntent = shadowOf(sound.get()).getNextStartedActivity();
+        Screens.tapRow(screen, R.string.pref_key_sound_mic);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ActivityController<DialogActivity> mic = Robolectric.buildActivity(DialogActivity.class, micIntent).setup();
-        ((EditText) mic.get().findViewById(R.id.et_mic_filename)).setText("wake up");
-        mic.get().findViewById(R.id.btn_mic_record).performClick();
+        DialogActivity mic = Screens.open(sound.get(), DialogActivity.class);
+        ((EditText) mic.findViewById(R.id.et_mic_filename)).setText("wake up");
+        mic.findViewById(R.id.btn_mic_record).performClick();
         // The host's recorder writes the file.
         Files.write(new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "wake up.m4a").toPath(), new byte[]{1});
-        mic.get().findViewById(R.id.btn_mic_record).performClick();
-        mic.get().findViewById(R.id.btn_mic_save).performClick();
-        assertTrue(mic.get().isFinishing());
+        mic.findViewById(R.id.btn_mic_record).performClick();
+        mic.findViewById(R.id.btn_mic_save).performClick();
+        assertTrue(mic.isFinishing());
         assertEquals("wake up.m4a", prefs.getString(app.getString(R.string.pref_key_sound_mic_filename), ""));
-        mic.pause().stop().destroy();
         assertEquals("wake up.m4a", choose(6, 0));
     }
 
     private void pickType(int type) {
-        Screens.tapRow(screen, app.getString(R.string.pref_key_sound_soundType));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, type, type);
-        Screens.idle();
+        Screens.tapRow(screen, R.string.pref_key_sound_soundType);
+        Screens.pick(type);
     }
 
     /** Picks the type, opens its list, saves the row; returns what the alarm will play. */
     private String choose(int type, int row) throws Exception {
         if (type != 6) pickType(type);
-        Screens.tapRow(screen, app.getString(R.string.pref_key_sound_ringTone));
-        Intent list = shadowOf(sound.get()).getNextStartedActivity();
+        Screens.tapRow(screen, R.string.pref_key_sound_ringTone);
         sound.pause();
-        ActivityController<RingToneActivity> picker = Robolectric.buildActivity(RingToneActivity.class, list).setup();
-        ListView rows = picker.get().findViewById(R.id.ringtone_list);
+        RingToneActivity picker = Screens.open(sound.get(), RingToneActivity.class);
+        ListView rows = picker.findViewById(R.id.ringtone_list);
         Screens.waitFor(() -> rows.getAdapter().getCount() > row);
         rows.performItemClick(null, row, row);
-        picker.get().findViewById(R.id.btn_save_ringtone).performClick();
+        picker.findViewById(R.id.btn_save_ringtone).performClick();
         Screens.idle();
-        assertTrue(picker.get().isFinishing());
-        picker.pause().stop().destroy();
+        assertTrue(picker.isFinishing());
         sound.resume();
         assertEquals(String.valueOf(type), prefs.getString(app.getString(R.string.pref_key_sound_soundType_name), ""));
         return prefs.getString(app.getString(R.string.pref_key_sound_ringTone), "");

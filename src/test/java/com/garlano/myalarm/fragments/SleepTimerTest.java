@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -25,7 +23,6 @@ import com.garlano.mytuner.dataprovider.myAlarm.AlarmTimer;
 import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
 import com.garlano.testutil.BackendRule;
 import com.garlano.testutil.Screens;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -33,11 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNumberPicker;
 
@@ -55,11 +50,7 @@ public class SleepTimerTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        MediaService.sService = null;
-        // The library's manifest provider that Picasso.get() relies on (a Gradle build merges it in).
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        RealmController.with(app).clearAll();
+        app = Screens.start();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
     }
 
@@ -76,23 +67,20 @@ public class SleepTimerTest {
         turn(timer.getView().findViewById(R.id.np_minute), 1);
         turn(timer.getView().findViewById(R.id.np_second), 0);
         // Label.
-        Screens.tapRow(timer, app.getString(R.string.pref_key_newtimer_label));
+        Screens.tapRow(timer, R.string.pref_key_newtimer_label);
         ((EditTextPreference) timer.findPreference(app.getString(R.string.pref_key_newtimer_label))).getEditText().setText("Nap");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.ok();
         // Sound type "Alarm songs", then its sound in the ringtone list (a dialog over the screen).
-        Screens.tapRow(timer, app.getString(R.string.pref_key_newtimer_soundType));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Screens.idle();
-        Screens.tapRow(timer, app.getString(R.string.pref_key_newtimer_sound_ringTone));
-        Intent ringtones = shadowOf(screen.get()).getNextStartedActivity();
+        Screens.tapRow(timer, R.string.pref_key_newtimer_soundType);
+        Screens.pick(1);
+        Screens.tapRow(timer, R.string.pref_key_newtimer_sound_ringTone);
         screen.pause();
-        ActivityController<RingToneActivity> picker = Robolectric.buildActivity(RingToneActivity.class, ringtones).setup();
-        ListView list = picker.get().findViewById(R.id.ringtone_list);
+        RingToneActivity picker = Screens.open(screen.get(), RingToneActivity.class);
+        ListView list = picker.findViewById(R.id.ringtone_list);
         Screens.waitFor(() -> list.getAdapter().getCount() > 0);
         list.performItemClick(null, 0, 0);
-        picker.get().findViewById(R.id.btn_save_ringtone).performClick();
+        picker.findViewById(R.id.btn_save_ringtone).performClick();
         Screens.idle();
-        picker.pause().stop().destroy();
         screen.resume();
 
         assertTrue(screen.get().findViewById(R.id.btn_add_timer).isEnabled());
