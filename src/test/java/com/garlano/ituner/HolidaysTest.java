@@ -13,7 +13,6 @@ import com.garlano.ituner.myalarm.activities.MyAlarmActivity;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.mytuner.dataprovider.myAlarm.Alarm;
 import com.garlano.mytuner.dataprovider.myAlarm.HolidayObject;
-import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
 import com.garlano.testutil.BackendRule;
 import com.garlano.testutil.Screens;
 import com.google.gson.JsonObject;
@@ -35,7 +34,6 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.List;
 
-import io.realm.Realm;
 
 /** Repeating alarms stay silent on a public holiday of the default country unless set to ring on holidays. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,18 +101,10 @@ public class HolidaysTest {
         Alarm alarm = new Alarm();
         alarm.setId(id);
         alarm.setmLabel("Work");
-        alarm.setmEnable(true);
-        alarm.setmTimeHour(7);
         alarm.setmRepeatDays(repeatDays);
         alarm.setmSoundType("1");
         alarm.setmRingTone("Bell");
-        alarm.setmRingToneId("0");
         alarm.setmVolume(-1);
-        alarm.setmSnoozeTime("");
-        alarm.setmTotalTime("0");
-        Realm realm = RealmController.getInstance().getRealm();
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(alarm);
-        realm.commitTransaction();
+        Screens.store(alarm);
     }
 }

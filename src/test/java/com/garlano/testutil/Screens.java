@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import io.realm.Realm;
+import io.realm.RealmObject;
+
 /**
  * What a finger does on the app's screens (tap a preference row, pick in a dialog, open the
  * screen a tap started), and a clean start: no alarms or timer, no player service yet.
@@ -44,6 +47,14 @@ public final class Screens {
         // The library's manifest provider that Picasso.get() relies on (a Gradle build merges it in).
         Robolectric.setupContentProvider(PicassoProvider.class);
         return app;
+    }
+
+    /** Saves an alarm or the timer as the app's screens do. */
+    public static void store(RealmObject object) {
+        Realm realm = RealmController.getInstance().getRealm();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(object);
+        realm.commitTransaction();
     }
 
     /** Taps the list row that shows the preference with this key. */

@@ -14,7 +14,6 @@ import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.media.service.MediaServiceCommandHelper;
 import com.garlano.myalarm.R;
 import com.garlano.mytuner.dataprovider.myAlarm.AlarmTimer;
-import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
 import com.garlano.testutil.BackendRule;
 import com.garlano.testutil.Screens;
 
@@ -32,7 +31,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import io.realm.Realm;
 
 /** The spoken report, played as the sleep timer's sound: date and time, weather, headlines. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +66,7 @@ public class TTSManagerTest {
         timer.setmRingTone("Date and time, Weather, Headlines");
         timer.setmRingToneId("1, 2, 3");
         timer.setmVolume(-1);
-        Realm realm = RealmController.getInstance().getRealm();
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(timer);
-        realm.commitTransaction();
+        Screens.store(timer);
 
         MediaServiceCommandHelper.issueMyTimerPlayPauseCommand(app, false);
         Intent play = shadowOf(app).getNextStartedService();

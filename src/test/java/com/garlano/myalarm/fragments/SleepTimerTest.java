@@ -56,7 +56,7 @@ public class SleepTimerTest {
 
     @Test
     public void timerPlaysItsSoundForItsDurationThenStops() throws Exception {
-        // The alarms page's timer button opens the timer screen.
+        // The timer screen, as the alarms page's timer button opens it.
         Intent open = new Intent(app, GeneralActivity.class)
                 .putExtra(NavigationExtras.EXTRA_NAVIGATION_ENTITY, new TimerPreferenceEntity(30));
         ActivityController<GeneralActivity> screen = Robolectric.buildActivity(GeneralActivity.class, open).setup();
