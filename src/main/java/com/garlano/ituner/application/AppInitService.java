@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.preference.Preferences;
+import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.api.APIResponse;
 import com.garlano.mytuner.dataprovider.db.DatabaseManager;
@@ -67,5 +68,9 @@ public class AppInitService extends IntentService {
         }
 
         registerDevice();
+
+        // The first start is kept: interstitials wait until the app was first launched long enough ago.
+        if (Preferences.getLongSetting(R.string.pref_key_first_launch_time, -1) == -1)
+            Preferences.setLongSetting(R.string.pref_key_first_launch_time, System.currentTimeMillis());
     }
 }

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.ad.AdManager;
 import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.myalarm.R;
@@ -135,6 +136,8 @@ public class PagerActivity extends AppCompatActivity implements DemoFragment.OnF
     @Override
     protected void onStart() {
         super.onStart();
+        // As the radio main screen does: the radios, favourites and statistics are synced in the background.
+        MyApplication.getInstance().startUpdateService();
         AdManager.getInstance().onStart(this, R.id.alarm_banner_container);
         EventsHelper.registerReceiver(this, mEventReceiver,
                 "com.garlano.myalarm.events.CHANGE_PAGER",

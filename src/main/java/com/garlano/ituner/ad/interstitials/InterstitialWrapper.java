@@ -471,7 +471,6 @@ public class InterstitialWrapper implements InterstitialListener {
                 }
 
             } else {
-                Preferences.setLongSetting(R.string.pref_key_other_last_interstitial_dismissed, 0);
                 AnalyticsManager.getInstance().reportEvent("ZAPPING", "SHOULD_NOT_SHOW", "", 0);
 
                 return;

@@ -110,6 +110,7 @@ public class ContentListBottomBarActivity extends BaseActivity implements ViewPa
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_content_list_bottom_bar);
+        AdManager.getInstance().onCreate(this, 0);
 
         // Tablets and TV may rotate freely, while phones are locked to portrait.
         if (MyApplication.getInstance().isTablet() || MyApplication.getInstance().isTV()) {

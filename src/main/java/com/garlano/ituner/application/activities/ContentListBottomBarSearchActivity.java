@@ -93,6 +93,7 @@ public class ContentListBottomBarSearchActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content_list_preferences);
+        AdManager.getInstance().onCreate(this, 0);
 
         // Tablets and TVs follow the sensor in every orientation; phones are locked to portrait.
         if( MyApplication.getInstance().isTablet() || MyApplication.getInstance().isTV() ) {
