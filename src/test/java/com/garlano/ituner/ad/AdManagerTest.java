@@ -113,7 +113,11 @@ public class AdManagerTest {
     }
 
     @Test
-    public void tvShowsNoAds() {
+    public void tvShowsNoAds() throws Exception {
+        // A TV runs the app in its own process: no ad manager left by the phone screens of other tests.
+        java.lang.reflect.Field instance = AdManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         RuntimeEnvironment.setQualifiers("+television");
         PagerActivity pager = startApp();
         assertNoAds(pager);

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.application.AppInitService;
-import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.myalarm.activities.PagerActivity;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.objects.Radio;
-import com.garlano.mytuner.dataprovider.db.objects.Setting;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.garlano.testutil.BackendRule;
 
@@ -27,17 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.List;
 
 /**
- * The main screen starts the background sync: the favourites go up and come back, the statistics
- * are uploaded and, 20 s later, the radios are updated.
+ * The alarm main screen starts the background sync, which imports the favourites the backend holds.
+ * (The sync's uploads and radio update are tested in APITest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class APISyncServiceTest {
@@ -46,16 +40,15 @@ public class APISyncServiceTest {
     public static final BackendRule BACKEND = new BackendRule();
 
     @Test
-    public void mainScreenStartsSyncOfFavouritesStatisticsAndRadios() throws Exception {
+    public void mainScreenStartsSyncThatImportsFavourites() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent init = new Intent(app, AppInitService.class);
         Robolectric.buildService(AppInitService.class, init).create().get().onHandleIntent(init);
-        String token = Preferences.getDeviceToken();
         DaoSession dao = MyApplication.getInstance().getDaoSession();
-        List<Radio> radios = Radio.getAll(dao);
-        // A favourite added here, and one the backend already holds for this device.
-        UserSelectedEntity.createFavoriteAndSync(app, dao, AppSettingsManager.getInstance().getAppCodename(), radios.get(0));
-        post("api/favorites/sync", "{\"device_token\":\"" + token + "\",\"operations\":[{\"action\":\"add\",\"element\":{\"radio\":" + radios.get(1).getObjectId() + "}}]}");
+        Radio radio = Radio.getAll(dao).get(1);
+        // A favourite the backend holds for this device, e.g. from before a reinstall.
+        post("api/favorites/sync", "{\"device_token\":\"" + Preferences.getDeviceToken()
+                + "\",\"operations\":[{\"action\":\"add\",\"element\":{\"radio\":" + radio.getObjectId() + "}}]}");
 
         Robolectric.buildActivity(PagerActivity.class).setup();
         Intent sync;
@@ -63,28 +56,8 @@ public class APISyncServiceTest {
         }
         assertNotNull(sync);
         Robolectric.buildService(APISyncService.class, sync).create().startCommand(0, 1);
-
-        String statistics = "";
-        for (int i = 0; i < 50 && !statistics.contains("received_at"); i++) {
-            Thread.sleep(100);
-            statistics = get("api/statistics?device_token=" + token);
-        }
-        assertTrue(statistics.contains("\"device_token\":\"" + token + "\""));
-        assertTrue(get("api/favorites?device_token=" + token).contains("\"radio\":" + radios.get(0).getObjectId()));
-        for (int i = 0; i < 50 && !UserSelectedEntity.isFavorite(dao, radios.get(1)); i++) Thread.sleep(100);
-        assertTrue(UserSelectedEntity.isFavorite(dao, radios.get(1)));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        String locale = app.getResources().getConfiguration().locale.toString();
-        for (int i = 0; i < 50 && Setting.getStringSetting(dao, "setting_key.current_locale", null) == null; i++) Thread.sleep(100);
-        assertEquals(locale, Setting.getStringSetting(dao, "setting_key.current_locale", null));
-    }
-
-    private static String get(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + path).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        for (int i = 0; i < 50 && !UserSelectedEntity.isFavorite(dao, radio); i++) Thread.sleep(100);
+        assertTrue(UserSelectedEntity.isFavorite(dao, radio));
     }
 
     private static void post(String path, String json) throws Exception {
