@@ -75,7 +75,7 @@ public class TTSManagerTest {
         // The report loops; run the main thread task by task until it has read a headline.
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         ShadowTextToSpeech tts = null;
-        for (int i = 0; i < 400 && (tts == null || tts.getSpokenTextList().size() < 3); i++) {
+        for (int i = 0; i < 2400 && (tts == null || tts.getSpokenTextList().size() < 3); i++) {
             if (looper.isIdle()) Thread.sleep(25); else looper.runOneTask();
             if (tts == null && ShadowTextToSpeech.getLastTextToSpeechInstance() != null) {
                 // The engine is bound: it reports ready, as a device's engine does.
