@@ -97,7 +97,7 @@ public class MyApplication extends MultiDexApplication {
      * Drops a cached session whose database is null or closed and builds a new one, so callers
      * always get an open session.
      */
-    public DaoSession getDaoSession() {
+    public synchronized DaoSession getDaoSession() {
         if (mDaoSession != null && (mDaoSession.getDatabase() == null || !mDaoSession.getDatabase().isOpen())) {
             mDaoSession = null;
         }

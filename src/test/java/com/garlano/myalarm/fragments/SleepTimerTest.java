@@ -126,6 +126,9 @@ public class SleepTimerTest {
     /** Runs the command the app sent to MediaService, in the one service instance. */
     private void runService() {
         Intent command = shadowOf(app).getNextStartedService();
+        while (!MediaService.class.getName().equals(command.getComponent().getClassName())) {
+            command = shadowOf(app).getNextStartedService(); // the main screen also starts the sync
+        }
         if (service == null) {
             service = Robolectric.buildService(MediaService.class, command).create();
         }

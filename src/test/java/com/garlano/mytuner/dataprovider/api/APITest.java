@@ -89,7 +89,7 @@ public class APITest {
     @Test
     public void geolocationSetsTheLocationSettings() throws Exception {
         // The application's start asked for it (AppSettingsManager.init); the answer comes on a network thread.
-        for (int i = 0; i < 50 && MytunerLocationManager.getLatitude() == null; i++) Thread.sleep(100);
+        for (int i = 0; i < 50 && (MytunerLocationManager.getLatitude() == null || MytunerLocationManager.getLongitude() == null); i++) Thread.sleep(100);
         assertEquals(40.7128, MytunerLocationManager.getLatitude(), 1e-9);
         assertEquals(-74.006, MytunerLocationManager.getLongitude(), 1e-9);
         assertEquals(40.7128, AppSettingsManager.getInstance().getLatitude(), 1e-9);
