@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.DialogInterface;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,11 @@ import com.garlano.ituner.application.activities.ContentListBottomBarActivity;
 import com.garlano.ituner.data.APISyncService;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.itunerlib.R;
+import com.garlano.ituner.application.activities.AdCustomStationActivity;
+import com.garlano.ituner.media.service.MediaService;
+import com.garlano.ituner.ui.view.ContextMenuRecyclerView;
+import com.garlano.mytuner.dataprovider.db.objects.CustomRadio;
+import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.garlano.testutil.BackendRule;
 import com.squareup.picasso.PicassoProvider;
 
@@ -33,11 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * Favourites, recents and custom stations, started from the radio screens as a user does.
@@ -96,6 +107,52 @@ public class FavoritesTest {
         waitFor(() -> main.findViewById(R.id.rv_items) != null && titles(main.findViewById(R.id.rv_items)).isEmpty());
         assertTrue(titles(main.findViewById(R.id.rv_items)).isEmpty());
         sync(false);
+    }
+
+    @Test
+    public void customStationAddedPlaysFillsRecentsAndIsRemoved() throws Exception {
+        AdCustomStationActivity add = Robolectric.buildActivity(AdCustomStationActivity.class).setup().get();
+        idle(1);
+        ViewGroup form = (ViewGroup) ((ViewGroup) add.findViewById(R.id.container)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("My Station");
+        ((EditText) form.getChildAt(1)).setText(BACKEND.baseUrl() + "streams/801");
+        form.getChildAt(2).performClick();
+        assertTrue(add.isFinishing());
+
+        BottomBarMainActivity main = Robolectric.buildActivity(BottomBarMainActivity.class).setup().get();
+        Robolectric.buildService(MediaService.class).create();
+        RecyclerView favourites = main.findViewById(R.id.rv_items);
+        waitFor(() -> titles(favourites).contains("My Station"));
+        assertEquals(Collections.singletonList("My Station"), titles(favourites));
+
+        // A tap plays it, and the recents get it.
+        for (int i = 0; i < favourites.getChildCount(); i++) {
+            View cell = favourites.getChildAt(i);
+            if (cell.findViewById(R.id.tv_title) != null) cell.performClick();
+        }
+        assertTrue(MediaService.sService.getCurrentPlayable() instanceof CustomRadio);
+        assertTrue(UserSelectedEntity.isRecent(MyApplication.getInstance().getDaoSession(), (CustomRadio) MediaService.sService.getCurrentPlayable()));
+
+        // Delete from the cell's context menu, confirmed in the dialog.
+        FavoritesPageFragment page = (FavoritesPageFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FavoritesPagerFragment).findFirst().get()
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":0");
+        final int position = favourites.getAdapter().getItemCount() - 1;
+        MenuItem delete = (MenuItem) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{MenuItem.class}, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "getItemId": return 1;
+                case "getGroupId": return 0;
+                case "getMenuInfo": return new ContextMenuRecyclerView.RecyclerViewContextMenuInfo(position, 0);
+                default: return null;
+            }
+        });
+        page.setUserVisibleHint(true);
+        page.onContextItemSelected(delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1);
+        assertTrue(CustomRadio.getAll(MyApplication.getInstance().getDaoSession(), mApp).isEmpty());
+        waitFor(() -> titles(favourites).isEmpty());
+        assertTrue(titles(favourites).isEmpty());
     }
 
     private static java.util.List<String> titles(RecyclerView rv) {
