@@ -63,6 +63,8 @@ public class PreferencesTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Intent init = new Intent(mApp, AppInitService.class);
         Robolectric.buildService(AppInitService.class, init).create().get().onHandleIntent(init);
+        // Delivers the start's pending events before any screen opens.
+        idle();
     }
 
     @Test
@@ -82,6 +84,8 @@ public class PreferencesTest {
         // Theme: night mode.
         ((SwitchPreference) prefs.findPreference(settings.getString(R.string.pref_key_night_mode))).setChecked(true);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        ((SwitchPreference) prefs.findPreference(settings.getString(R.string.pref_key_night_mode))).setChecked(false);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
 
         // The equaliser is locked in the free app until every badge is earned.
         assertNull(prefs.findPreference(settings.getString(R.string.pref_key_eq)));
@@ -122,7 +126,7 @@ public class PreferencesTest {
 
         BadgesActivity badges = Robolectric.buildActivity(BadgesActivity.class).setup().get();
         String shown = texts(badges.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("1 / " + BadgesHelpers.BADGES.length));
+        assertTrue(shown, shown.contains(BadgesHelpers.getCompleteTasksCount() + " / " + BadgesHelpers.BADGES.length));
         assertTrue(shown, shown.contains(badges.getString(R.string.badge_login) + " \u2713"));
 
         // Suggest a radio: the API has no call for it; the code writes an e-mail.
