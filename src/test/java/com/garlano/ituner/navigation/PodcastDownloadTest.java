@@ -23,6 +23,7 @@ import com.garlano.ituner.application.activities.BottomBarMainActivity;
 import com.garlano.ituner.application.activities.ContentListBottomBarActivity;
 import com.garlano.ituner.media.service.MediaService;
 import com.garlano.itunerlib.R;
+import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode;
 import com.garlano.mytuner.dataprovider.db.objects.PodcastProgress;
 import com.garlano.testutil.BackendRule;
 import com.squareup.picasso.PicassoProvider;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,6 +69,18 @@ public class PodcastDownloadTest {
         waitFor(() -> list.getChildCount() > 0);
         String title = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
 
+        // Played from the list, the episode goes to the favourites from the player and back out,
+        // each with its own message.
+        Robolectric.buildService(MediaService.class).create();
+        list.getChildAt(0).performClick();
+        assertTrue(MediaService.sService.getCurrentPlayable() instanceof PodcastEpisode);
+        String podcast = ((PodcastEpisode) MediaService.sService.getCurrentPlayable()).getPodcast().getName();
+        View favourite = episodes.findViewById(R.id.ib_icon_fav);
+        favourite.performClick();
+        assertEquals(episodes.getString(R.string.TRANS_PODCAST_ADDED_FAVORITES, podcast), ShadowToast.getTextOfLatestToast());
+        favourite.performClick();
+        assertEquals(episodes.getString(R.string.TRANS_PODCAST_REMOVED_FAVORITES, podcast), ShadowToast.getTextOfLatestToast());
+
         list.getChildAt(0).findViewById(R.id.ib_right_icon).performClick();
         assertEquals(1, NavigationRVFragmentAdapter.DownloadRequestsCounter);
         waitFor(() -> !PodcastProgress.getAll(MyApplication.getInstance().getDaoSession(), app).isEmpty());
@@ -79,7 +93,6 @@ public class PodcastDownloadTest {
         // Offline, the podcasts tab lists the downloaded episodes; a tap plays the file.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.buildService(MediaService.class).create();
         mainController.restart().resume();
         main.onTabSelected(R.id.tab_home);
         main.onTabSelected(R.id.tab_podcasts);
@@ -89,6 +102,12 @@ public class PodcastDownloadTest {
         downloaded.performItemClick(row, downloaded.indexOfChild(row), 0);
         assertTrue(MediaService.sService.getCurrentPlayable() instanceof PodcastProgress);
         assertEquals(title, MediaService.sService.getCurrentPlayable().getTitle(app).toString());
+
+        // A failed download (the server is gone) releases the screen as a finished one does.
+        BACKEND.stop();
+        list.getChildAt(1).findViewById(R.id.ib_right_icon).performClick();
+        assertEquals(1, NavigationRVFragmentAdapter.DownloadRequestsCounter);
+        waitFor(() -> NavigationRVFragmentAdapter.DownloadRequestsCounter == 0);
     }
 
     /** Taps the row with this title and opens the list screen it starts (the first one goes to the back stack). */
