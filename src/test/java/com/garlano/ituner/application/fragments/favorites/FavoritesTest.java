@@ -28,6 +28,7 @@ import com.garlano.ituner.preference.Preferences;
 import com.garlano.itunerlib.R;
 import com.garlano.ituner.application.activities.AdCustomStationActivity;
 import com.garlano.ituner.media.service.MediaService;
+import com.garlano.ituner.navigation.entities.FavoriteEntity;
 import com.garlano.ituner.ui.view.ContextMenuRecyclerView;
 import com.garlano.mytuner.dataprovider.db.objects.CustomRadio;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
@@ -124,6 +125,11 @@ public class FavoritesTest {
         RecyclerView favourites = main.findViewById(R.id.rv_items);
         waitFor(() -> titles(favourites).contains("My Station"));
         assertEquals(Collections.singletonList("My Station"), titles(favourites));
+        // It belongs to the radio favourites only, not to the podcast or song lists.
+        android.os.Bundle favouritesList = new android.os.Bundle();
+        favouritesList.putString("ListType", "FAVORITES");
+        assertTrue(new FavoriteEntity(new String[]{"FAVORITES"}, new int[]{UserSelectedEntity.TYPE_PODCAST, UserSelectedEntity.TYPE_MUSIC}, "")
+                .getEntityItems(main, favouritesList).isEmpty());
 
         // A tap plays it, and the recents get it.
         for (int i = 0; i < favourites.getChildCount(); i++) {
