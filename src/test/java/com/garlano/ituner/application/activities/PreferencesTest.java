@@ -215,6 +215,29 @@ public class PreferencesTest {
         assertNotNull(prefsAgain.findPreference(again.getString(R.string.pref_key_buy_pro)));
     }
 
+    @Test
+    public void firstStartRunsTheOnboardingOnceAndTheTutorialReplaysIt() {
+        assertFalse(Preferences.getBooleanSetting(R.string.pref_key_finished_onboarding, false));
+        Robolectric.buildActivity(BottomBarMainActivity.class).setup();
+        idle();
+        assertTrue(Preferences.getBooleanSetting(R.string.pref_key_finished_onboarding, false));
+
+        SettingsDialogActivity settings = Robolectric.buildActivity(SettingsDialogActivity.class).setup().get();
+        idle();
+        PreferencesFragment prefs = (PreferencesFragment) settings.getSupportFragmentManager().findFragmentById(R.id.container);
+        prefs.onPreferenceTreeClick(prefs.getPreferenceScreen(), prefs.findPreference(settings.getString(R.string.pref_key_tutorial)));
+        OnboardingActivity tutorial = Robolectric.buildActivity(OnboardingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        android.widget.Button next = find(tutorial.getWindow().getDecorView(), android.widget.Button.class);
+        for (int i = 0; i < 10 && !tutorial.isFinishing(); i++) {
+            next.performClick();
+        }
+        // From the preferences it just closes (no new main screen).
+        assertTrue(tutorial.isFinishing());
+        for (Intent started; (started = shadowOf(tutorial).getNextStartedActivity()) != null; ) {
+            assertTrue(started.getComponent() == null || !BottomBarMainActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
