@@ -33,6 +33,7 @@ import com.garlano.ituner.ui.view.ContextMenuRecyclerView;
 import com.garlano.mytuner.dataprovider.db.objects.CustomRadio;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.garlano.testutil.BackendRule;
+import com.garlano.testutil.HostReset;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -63,7 +64,8 @@ public class FavoritesTest {
     private Application mApp;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        HostReset.forgetEarlierTestsScreens();
         mApp = RuntimeEnvironment.getApplication();
         // The host's part: Picasso.get() takes its context from the library's provider.
         Robolectric.setupContentProvider(PicassoProvider.class);
