@@ -6,13 +6,16 @@ import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collection;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * The app's Application under test. Robolectric keeps static state between tests of one run:
  * after each test this drops the in-process event bus (with the receivers of that test's screens
- * and services) and the running player service, as a new process would.
+ * and services), AppCompat's list of live activities (a night-mode change recreates them) and the
+ * running player service, as a new process would.
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
@@ -31,6 +34,9 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

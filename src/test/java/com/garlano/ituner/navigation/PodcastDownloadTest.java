@@ -26,7 +26,6 @@ import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode;
 import com.garlano.mytuner.dataprovider.db.objects.PodcastProgress;
 import com.garlano.testutil.BackendRule;
-import com.garlano.testutil.HostReset;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.ClassRule;
@@ -54,7 +53,6 @@ public class PodcastDownloadTest {
 
     @Test
     public void episodeDownloadsAndPlaysOfflineFromDownloadedPodcasts() throws Exception {
-        HostReset.forgetEarlierTestsScreens();
         Application app = RuntimeEnvironment.getApplication();
         // The host's part: Picasso.get() takes its context from the library's provider.
         Robolectric.setupContentProvider(PicassoProvider.class);

@@ -32,7 +32,6 @@ import com.garlano.ituner.utils.LoginUtils;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.garlano.testutil.BackendRule;
-import com.garlano.testutil.HostReset;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -59,7 +58,6 @@ public class PreferencesTest {
 
     @Before
     public void setUp() throws Exception {
-        HostReset.forgetEarlierTestsScreens();
         mApp = RuntimeEnvironment.getApplication();
         // The host's part: Picasso.get() takes its context from the library's provider.
         Robolectric.setupContentProvider(PicassoProvider.class);

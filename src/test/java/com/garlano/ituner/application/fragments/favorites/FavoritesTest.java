@@ -33,7 +33,6 @@ import com.garlano.ituner.ui.view.ContextMenuRecyclerView;
 import com.garlano.mytuner.dataprovider.db.objects.CustomRadio;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.garlano.testutil.BackendRule;
-import com.garlano.testutil.HostReset;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -65,7 +64,6 @@ public class FavoritesTest {
 
     @Before
     public void setUp() throws Exception {
-        HostReset.forgetEarlierTestsScreens();
         mApp = RuntimeEnvironment.getApplication();
         // The host's part: Picasso.get() takes its context from the library's provider.
         Robolectric.setupContentProvider(PicassoProvider.class);
