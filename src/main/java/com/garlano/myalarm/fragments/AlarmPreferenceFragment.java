@@ -779,6 +779,8 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
             }
 
         }
+        // The sound type saved with the alarm follows the shown one (else a never-opened sound screen saves none).
+        selectedSoundType = mchangedSoundType;
     }
 
     /**

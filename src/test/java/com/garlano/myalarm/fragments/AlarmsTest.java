@@ -67,6 +67,8 @@ public class AlarmsTest {
         app = RuntimeEnvironment.getApplication();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         RealmController.with(app).clearAll();
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @Test
@@ -125,6 +127,37 @@ public class AlarmsTest {
         assertNull(RealmController.getInstance().getAlarm("1"));
         assertEquals(0, armedDays("1", 8, 15).size());
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_alarms_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void demoRingsTheNewAlarmAtOnceWithoutStoringOrArmingIt() {
+        PagerActivity main = openAlarmsPage();
+        main.findViewById(R.id.btn_alarm_settings).performClick();
+        GeneralActivity screen = open(main);
+        AlarmPreferenceFragment form = form(screen);
+        // The user taps the Demo row without having chosen a sound (the default one rings).
+        android.widget.ListView rows = form.getListView();
+        Object demoRow = form.findPreference(app.getString(R.string.pref_key_newalarm_demo));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++)
+            if (rows.getAdapter().getItem(i) == demoRow) rows.performItemClick(null, i, i);
+        idle();
+
+        Intent command = shadowOf(app).getNextStartedService();
+        assertTrue(command.getBooleanExtra("EXTRA_ALARM_ITEM_DEMO", false));
+        MediaService service = Robolectric.buildService(MediaService.class, command).create().startCommand(0, 1).get();
+        idle();
+        assertTrue(service.isPlaying());
+        Intent ringing = shadowOf(app).getNextStartedActivity();
+        com.garlano.ituner.myalarm.activities.MyAlarmActivity demo =
+                Robolectric.buildActivity(com.garlano.ituner.myalarm.activities.MyAlarmActivity.class, ringing).setup().get();
+        assertEquals(View.GONE, demo.findViewById(com.garlano.itunerlib.R.id.btn_snooze_alarm).getVisibility());
+        demo.findViewById(com.garlano.itunerlib.R.id.btn_dismiss_alarm).performClick();
+        assertTrue(demo.isFinishing());
+        idle();
+        // Nothing listed, nothing armed, no re-arm after a demo.
+        assertEquals(0, RealmController.getInstance().getNotDemoAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarmManager).getScheduledAlarms())
+            assertFalse(String.valueOf(shadowOf(a.operation).getSavedIntent().getAction()).startsWith("MyAlarmScheduler."));
     }
 
     // --- helpers ---
