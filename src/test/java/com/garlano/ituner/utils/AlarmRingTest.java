@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -153,16 +154,54 @@ public class AlarmRingTest {
     }
 
     @Test
-    public void weeklyReminderOnlyWhenNoAlarmIsOn() {
+    public void weeklyReminderOnlyWhenNoAlarmIsOn() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        app.sendBroadcast(new Intent(app, NoAlarmCreatedReceiver.class));
+        // The reminder the app arms at start.
+        PendingIntent reminder = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarmManager).getScheduledAlarms())
+            if (NoAlarmCreatedReceiver.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName()))
+                reminder = a.operation;
+        assertNotNull(reminder);
+
+        store("1", "2", 0, false);
+        reminder.send();
+        idle();
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        RealmController.getInstance().clearAll();
+        reminder.send();
         idle();
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         // Within the same week nothing more is shown.
         nm.cancelAll();
-        app.sendBroadcast(new Intent(app, NoAlarmCreatedReceiver.class));
+        reminder.send();
         idle();
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void afterAlarmActionPlaysTheChosenStationOnDismiss() throws Exception {
+        store("1", "2", 0, false);
+        RealmController.getInstance().getRealm().beginTransaction();
+        Alarm alarm = RealmController.getInstance().getAlarm("1");
+        alarm.setmAfterAlarmEnable(true);
+        alarm.setmAfterAlarmSoundType("3");
+        alarm.setmAfterAlarmRingTone("Tone FM");
+        alarm.setmAfterAlarmRingToneId("1");
+        alarm.setmAfterAlarmCountryCode("us");
+        RealmController.getInstance().getRealm().commitTransaction();
+
+        MyAlarmActivity ringing = fire("1");
+        ringing.findViewById(R.id.btn_dismiss_alarm).performClick();
+        MediaService service = runStartedService();
+        // The station streams from the backend stand-in; the player advances on looper time.
+        for (int i = 0; i < 400 && !service.isPlaying(); i++) {
+            runStartedService();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+        assertTrue(service.isPlaying());
+        assertEquals("Tone FM", service.getCurrentPlayable().getTitle(app).toString());
     }
 
     // --- helpers ---
