@@ -204,6 +204,26 @@ public class AlarmRingTest {
         assertEquals("Tone FM", service.getCurrentPlayable().getTitle(app).toString());
     }
 
+    @Test
+    public void oneTimeAlarmIsArmedForItsNextOccurrence() {
+        Calendar now = Calendar.getInstance();
+        for (int minutes : new int[]{-10, 10}) {
+            Calendar at = (Calendar) now.clone();
+            at.add(Calendar.MINUTE, minutes);
+            MyAlarmScheduler.scheduleAlarmOnce(app, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), true, "5");
+            // The next time the clock shows that hour and minute: tomorrow when it has passed today.
+            Calendar next = (Calendar) now.clone();
+            next.set(Calendar.HOUR_OF_DAY, at.get(Calendar.HOUR_OF_DAY));
+            next.set(Calendar.MINUTE, at.get(Calendar.MINUTE));
+            next.set(Calendar.SECOND, 0);
+            next.set(Calendar.MILLISECOND, 0);
+            if (next.before(now)) next.add(Calendar.DAY_OF_YEAR, 1);
+            assertEquals(next.getTimeInMillis(), shadowOf(alarmManager).peekNextScheduledAlarm().getTriggerAtMs());
+            MyAlarmScheduler.scheduleAlarmOnce(app, at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), false, "5");
+            assertTrue(armed("MyAlarmScheduler.ACTION_ALARM_START").isEmpty());
+        }
+    }
+
     // --- helpers ---
 
     /** The AlarmManager fires the armed start of this alarm; runs the service it starts and opens the ringing screen. */
