@@ -132,10 +132,14 @@ public class AlarmsTest {
     @Test
     public void demoRingsTheNewAlarmAtOnceWithoutStoringOrArmingIt() {
         PagerActivity main = openAlarmsPage();
+        addAlarm(main, 6, 0, "1");
+        int armedBefore = shadowOf(alarmManager).getScheduledAlarms().size();
         main.findViewById(R.id.btn_alarm_settings).performClick();
         GeneralActivity screen = open(main);
         AlarmPreferenceFragment form = form(screen);
-        // The user taps the Demo row without having chosen a sound (the default one rings).
+        // The user picks tap-to-dismiss and taps the Demo row without having chosen a sound
+        // (the default one rings).
+        ((ListPreference) form.findPreference(app.getString(R.string.pref_key_newalarm_alarmstop))).setValue("0");
         android.widget.ListView rows = form.getListView();
         Object demoRow = form.findPreference(app.getString(R.string.pref_key_newalarm_demo));
         for (int i = 0; i < rows.getAdapter().getCount(); i++)
@@ -155,9 +159,11 @@ public class AlarmsTest {
         assertTrue(demo.isFinishing());
         idle();
         // Nothing listed, nothing armed, no re-arm after a demo.
-        assertEquals(0, RealmController.getInstance().getNotDemoAlarms().size());
-        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarmManager).getScheduledAlarms())
-            assertFalse(String.valueOf(shadowOf(a.operation).getSavedIntent().getAction()).startsWith("MyAlarmScheduler."));
+        assertEquals(1, RealmController.getInstance().getNotDemoAlarms().size());
+        assertEquals(armedBefore, shadowOf(alarmManager).getScheduledAlarms().size());
+        // The next new alarm gets a fresh id though the demo record was written last.
+        addAlarm(main, 7, 0, "2");
+        assertEquals(2, RealmController.getInstance().getNotDemoAlarms().size());
     }
 
     // --- helpers ---
