@@ -1,9 +1,6 @@
 package com.garlano.myalarm.fragments;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -15,17 +12,16 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.MultiSelectListPreference;
 import android.preference.PreferenceManager;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlano.ituner.media.service.MediaService;
+import com.garlano.ituner.myalarm.activities.MyAlarmActivity;
 import com.garlano.ituner.ui.view.ContextMenuRecyclerView;
 import com.garlano.myalarm.R;
 import com.garlano.myalarm.activities.GeneralActivity;
@@ -35,6 +31,7 @@ import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.garlano.mytuner.dataprovider.myAlarm.Alarm;
 import com.garlano.mytuner.dataprovider.myAlarm.RealmController;
 import com.garlano.testutil.BackendRule;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -44,7 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,8 +65,8 @@ public class AlarmsTest {
         app = RuntimeEnvironment.getApplication();
         alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         RealmController.with(app).clearAll();
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     @Test
@@ -76,13 +74,14 @@ public class AlarmsTest {
         PagerActivity main = openAlarmsPage();
         addAlarm(main, 7, 30, "2", "4");
 
-        Alarm alarm = RealmController.getInstance().getAlarm("1");
+        Alarm alarm = db().getAlarm("1");
         assertEquals(Arrays.asList(7, 30, "Work", "2, 4", "1", "Bell", 5, true, "60", 3, 4, true),
                 Arrays.asList(alarm.getmTimeHour(), alarm.getmTimeMinute(), alarm.getmLabel(), alarm.getmRepeatDays(),
                         alarm.getmSoundType(), alarm.getmRingTone(), alarm.getmVolume(), alarm.ismSnoozeEnable(),
                         alarm.getmSnoozeTime(), alarm.getmSnoozeMaxNumber(), alarm.getmDismissMethod(), alarm.ismEnable()));
         assertEquals(Arrays.asList(Calendar.MONDAY, Calendar.WEDNESDAY), armedDays("1", 7, 30));
-        assertEquals("Work", rowText(main).substring(rowText(main).indexOf(" - ") + 3));
+        RecyclerView list = main.findViewById(R.id.rv_alarms_list);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_alarm_time)).getText().toString().endsWith(" - Work"));
     }
 
     @Test
@@ -94,23 +93,23 @@ public class AlarmsTest {
         RecyclerView list = main.findViewById(R.id.rv_alarms_list);
         list.getChildAt(0).performClick();
         GeneralActivity screen = open(main);
-        ((AlarmTimePreference) form(screen).findPreference(app.getString(R.string.pref_key_newalarm_alarmTime))).setSelectedAlarm(8, 15);
+        ((AlarmTimePreference) pref(form(screen), R.string.pref_key_newalarm_alarmTime)).setSelectedAlarm(8, 15);
         screen.findViewById(R.id.btn_add_alarm).performClick();
         idle();
-        assertEquals(8, RealmController.getInstance().getAlarm("1").getmTimeHour());
-        assertEquals(1, RealmController.getInstance().getNotDemoAlarms().size());
+        assertEquals(8, db().getAlarm("1").getmTimeHour());
+        assertEquals(1, db().getNotDemoAlarms().size());
         assertEquals(Arrays.asList(Calendar.SUNDAY, Calendar.SATURDAY), armedDays("1", 8, 15));
 
         // Switch off, then on again.
         list = main.findViewById(R.id.rv_alarms_list);
         list.getChildAt(0).findViewById(R.id.sw_alarm_enable).performClick();
         idle();
-        assertFalse(RealmController.getInstance().getAlarm("1").ismEnable());
+        assertFalse(db().getAlarm("1").ismEnable());
         assertEquals(0, armedDays("1", 8, 15).size());
         list = main.findViewById(R.id.rv_alarms_list);
         list.getChildAt(0).findViewById(R.id.sw_alarm_enable).performClick();
         idle();
-        assertTrue(RealmController.getInstance().getAlarm("1").ismEnable());
+        assertTrue(db().getAlarm("1").ismEnable());
         assertEquals(2, armedDays("1", 8, 15).size());
 
         // Delete from the row's context menu.
@@ -124,7 +123,7 @@ public class AlarmsTest {
         };
         main.onMenuItemSelected(android.view.Window.FEATURE_CONTEXT_MENU, delete);
         idle();
-        assertNull(RealmController.getInstance().getAlarm("1"));
+        assertNull(db().getAlarm("1"));
         assertEquals(0, armedDays("1", 8, 15).size());
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rv_alarms_list)).getAdapter().getItemCount());
     }
@@ -139,9 +138,9 @@ public class AlarmsTest {
         AlarmPreferenceFragment form = form(screen);
         // The user picks tap-to-dismiss and taps the Demo row without having chosen a sound
         // (the default one rings).
-        ((ListPreference) form.findPreference(app.getString(R.string.pref_key_newalarm_alarmstop))).setValue("0");
+        ((ListPreference) pref(form, R.string.pref_key_newalarm_alarmstop)).setValue("0");
         android.widget.ListView rows = form.getListView();
-        Object demoRow = form.findPreference(app.getString(R.string.pref_key_newalarm_demo));
+        Object demoRow = pref(form, R.string.pref_key_newalarm_demo);
         for (int i = 0; i < rows.getAdapter().getCount(); i++)
             if (rows.getAdapter().getItem(i) == demoRow) rows.performItemClick(null, i, i);
         idle();
@@ -152,31 +151,29 @@ public class AlarmsTest {
         idle();
         assertTrue(service.isPlaying());
         Intent ringing = shadowOf(app).getNextStartedActivity();
-        com.garlano.ituner.myalarm.activities.MyAlarmActivity demo =
-                Robolectric.buildActivity(com.garlano.ituner.myalarm.activities.MyAlarmActivity.class, ringing).setup().get();
+        MyAlarmActivity demo =
+                Robolectric.buildActivity(MyAlarmActivity.class, ringing).setup().get();
         assertEquals(View.GONE, demo.findViewById(com.garlano.itunerlib.R.id.btn_snooze_alarm).getVisibility());
         demo.findViewById(com.garlano.itunerlib.R.id.btn_dismiss_alarm).performClick();
         assertTrue(demo.isFinishing());
         idle();
         // Nothing listed, nothing armed, no re-arm after a demo.
-        assertEquals(1, RealmController.getInstance().getNotDemoAlarms().size());
+        assertEquals(1, db().getNotDemoAlarms().size());
         assertEquals(armedBefore, shadowOf(alarmManager).getScheduledAlarms().size());
         // The next new alarm gets a fresh id though the demo record was written last.
         addAlarm(main, 7, 0, "2");
-        assertEquals(2, RealmController.getInstance().getNotDemoAlarms().size());
+        assertEquals(2, db().getNotDemoAlarms().size());
     }
-
-    // --- helpers ---
 
     /** The user's way: the add button, the choices on the screen and its sound/snooze sub-screens, Add. */
     private void addAlarm(PagerActivity main, int hour, int minute, String... days) {
         main.findViewById(R.id.btn_alarm_settings).performClick();
         GeneralActivity screen = open(main);
         AlarmPreferenceFragment form = form(screen);
-        ((AlarmTimePreference) form.findPreference(app.getString(R.string.pref_key_newalarm_alarmTime))).setSelectedAlarm(hour, minute);
-        ((EditTextPreference) form.findPreference(app.getString(R.string.pref_key_newalarm_label))).setText("Work");
-        ((MultiSelectListPreference) form.findPreference(app.getString(R.string.pref_key_newalarm_repeat))).setValues(new HashSet<>(Arrays.asList(days)));
-        ((ListPreference) form.findPreference(app.getString(R.string.pref_key_newalarm_alarmstop))).setValue("4");
+        ((AlarmTimePreference) pref(form, R.string.pref_key_newalarm_alarmTime)).setSelectedAlarm(hour, minute);
+        ((EditTextPreference) pref(form, R.string.pref_key_newalarm_label)).setText("Work");
+        ((MultiSelectListPreference) pref(form, R.string.pref_key_newalarm_repeat)).setValues(new HashSet<>(Arrays.asList(days)));
+        ((ListPreference) pref(form, R.string.pref_key_newalarm_alarmstop)).setValue("4");
         // What the sound and snooze sub-screens store and announce on their save buttons.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(R.string.pref_key_sound_soundType_name), "1")
@@ -209,27 +206,18 @@ public class AlarmsTest {
     }
 
     private static AlarmPreferenceFragment form(GeneralActivity screen) {
-        return find(screen.getSupportFragmentManager());
-    }
-
-    private static AlarmPreferenceFragment find(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof AlarmPreferenceFragment) return (AlarmPreferenceFragment) f;
-            AlarmPreferenceFragment child = find(f.getChildFragmentManager());
-            if (child != null) return child;
+        List<Fragment> all = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof AlarmPreferenceFragment) return (AlarmPreferenceFragment) all.get(i);
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
         }
         return null;
     }
 
-    private String rowText(PagerActivity main) {
-        RecyclerView list = main.findViewById(R.id.rv_alarms_list);
-        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_alarm_time)).getText().toString();
-    }
-
-    /** Weekdays of the exact alarm starts armed for this alarm at this time, in firing order of weekday. */
+    /** Weekdays of the exact starts armed for this alarm (each at this time, in the future). */
     private List<Integer> armedDays(String id, int hour, int minute) {
         List<Integer> days = new ArrayList<>();
-        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarmManager).getScheduledAlarms()) {
+        for (ScheduledAlarm a : shadowOf(alarmManager).getScheduledAlarms()) {
             Intent fire = shadowOf(a.operation).getSavedIntent();
             if (!"MyAlarmScheduler.ACTION_ALARM_START".equals(fire.getAction())
                     || !id.equals(fire.getStringExtra("MyAlarmScheduler.EXTRA_ITEM_TO_PLAY"))) continue;
@@ -242,6 +230,14 @@ public class AlarmsTest {
         }
         java.util.Collections.sort(days);
         return days;
+    }
+
+    private static android.preference.Preference pref(AlarmPreferenceFragment form, int key) {
+        return form.findPreference(form.getString(key));
+    }
+
+    private static RealmController db() {
+        return RealmController.getInstance();
     }
 
     private static void idle() {
