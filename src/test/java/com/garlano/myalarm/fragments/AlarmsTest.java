@@ -145,7 +145,9 @@ public class AlarmsTest {
             if (rows.getAdapter().getItem(i) == demoRow) rows.performItemClick(null, i, i);
         idle();
 
-        Intent command = shadowOf(app).getNextStartedService();
+        Intent command; // (the main screen also starts its sync service)
+        do command = shadowOf(app).getNextStartedService();
+        while (!MediaService.class.getName().equals(command.getComponent().getClassName()));
         assertTrue(command.getBooleanExtra("EXTRA_ALARM_ITEM_DEMO", false));
         MediaService service = Robolectric.buildService(MediaService.class, command).create().startCommand(0, 1).get();
         idle();
