@@ -318,7 +318,8 @@ public class CustomMediaPlayer {
      * between. Id 0 makes TaskRunnable call runRelease.
      */
     public void release() {
-        // The players are released on the main thread
+        // The players are released on the main thread; their callbacks still queued there are dropped
+        mListener = null;
         runOnMainThread(new TaskRunnable(this, 0));
     }
 

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import com.garlano.ituner.utils.AlarmWakeLocker;
 import com.garlano.ituner.utils.ReachabilityTestTask;
 import com.garlano.ituner.utils.TTSManager;
 import com.garlano.ituner.utils.Utils;
+import com.garlano.ituner.widget.MyTunerWidgetProvider;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.api.GetSongInfoTask;
@@ -75,6 +77,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -813,6 +816,7 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                             case "com.garlano.mytuner.events.PLAYER_PLAYABLE_CHANGED":
                             case "com.garlano.mytuner.events.PLAYER_PLAYSTATE_CHANGED":
                             case "com.garlano.mytuner.events.PLAYER_METADATA_CHANGED":
+                                updateWidget();
                                 if ((!mRemoveNotification) && (mCurrentPlayable != null || !AppSettingsManager.getInstance().isAlarmApp() || mCurrentTimer != null) && !mRingtonePreview) {
                                     updateNotification();
                                     updateRemoteControls();
@@ -832,6 +836,7 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                             case "com.garlano.mytuner.events.PLAYER_CURRENT_IMAGE_CHANGED":
                                 updateNotification();
                                 updateRemoteControls();
+                                updateWidget();
                                 break;
 
                             case "com.garlano.mytuner.events.PREF_EQUALIZER_PRESET_CHANGED":
@@ -1404,6 +1409,19 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
 
     }
 
+    /** Sends the home-screen widgets what plays, with the extras MyTunerWidgetProvider reads. */
+    private void updateWidget() {
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        if (mCurrentImage != null) mCurrentImage.compress(Bitmap.CompressFormat.PNG, 100, image);
+        sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null, this, MyTunerWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, MyTunerWidgetProvider.class)))
+                .putExtra(MyTunerWidgetProvider.EXTRA_TITLE, getCurrentTitle())
+                .putExtra(MyTunerWidgetProvider.EXTRA_SUBTITLE, getCurrentSubtitle())
+                .putExtra(MyTunerWidgetProvider.EXTRA_IMAGE, mCurrentImage != null ? image.toByteArray() : null)
+                .putExtra(MyTunerWidgetProvider.EXTRA_HAS_PLAYABLE, mCurrentPlayable != null)
+                .putExtra(MyTunerWidgetProvider.EXTRA_PLAYER_STATE, mPlayerState));
+    }
+
     public Playable createFilePlayable(final String filePath, final int type) {
         Playable playable = new Playable() {
 
@@ -1661,7 +1679,7 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                         AppSettingsManager.getInstance().isAlarmApp() ? R.drawable.alarm_icon : R.mipmap.ic_launcher);
             }
 
-            if (AppSettingsManager.getInstance().isAlarmApp()) {
+            if (AppSettingsManager.getInstance().isAlarmApp() && (mCurrentAlarm != null || mCurrentTimer != null)) {
                 if (mCurrentAlarm != null) {
 
                     Calendar cal = Calendar.getInstance();

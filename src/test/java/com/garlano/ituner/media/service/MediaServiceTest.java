@@ -1,0 +1,144 @@
+package com.garlano.ituner.media.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.garlano.ituner.MyApplication;
+import com.garlano.itunerlib.R;
+import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
+import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
+import com.garlano.mytuner.dataprovider.db.objects.AppSongEvent;
+import com.garlano.mytuner.dataprovider.db.objects.Radio;
+import com.garlano.testutil.BackendRule;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * MediaService run the way the app runs it: list screens call sService.open, the notification,
+ * media buttons and the widget send command intents (fed back here to the service).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaServiceTest {
+
+    @ClassRule
+    public static final BackendRule BACKEND = new BackendRule();
+
+    private Application app;
+    private DaoSession dao;
+    private ServiceController<MediaService> controller;
+    private int startId;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The host installs the library's manifest provider that Picasso.get() relies on.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        dao = MyApplication.getInstance().getDaoSession();
+        controller = Robolectric.buildService(MediaService.class).create();
+    }
+
+    @Test
+    public void radioFromListResolvesFallsOverAndIsControlled() throws Exception {
+        MediaService service = controller.get();
+        // Tone FM: its direct stream fails, its .pls plays; Sine Jazz: the same with its .m3u.
+        setStreamUrl(101, BACKEND.baseUrl() + "streams/999.wav");
+        setStreamUrl(201, BACKEND.baseUrl() + "streams/998.wav");
+
+        service.open(Radio.get(dao, 2), "LIST");
+        pumpUntil(service::isPlaying);
+        assertEquals("Sine Jazz", service.getCurrentMetadataString()); // the title from the .m3u
+
+        service.open(Radio.get(dao, 1), "");
+        pumpUntil(service::isPlaying);
+        assertEquals("Tone FM", service.getCurrentMetadataString()); // the title from the .pls
+
+        // The notification shows the station with play/pause and close.
+        View view = notificationView(service);
+        assertEquals("Tone FM", ((TextView) view.findViewById(R.id.title)).getText().toString());
+        view.findViewById(R.id.play_pause).performClick();
+        pumpUntil(service::isStoped);
+        notificationView(service).findViewById(R.id.play_pause).performClick();
+        pumpUntil(service::isPlaying);
+
+        // Headset buttons
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_STOP);
+        pumpUntil(service::isStoped);
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        pumpUntil(service::isPlaying);
+        pressMediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
+        pumpUntil(service::isStoped);
+
+        notificationView(service).findViewById(R.id.close).performClick();
+        pump(100);
+        assertTrue(service.isStoped());
+        assertNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    private View notificationView(MediaService service) {
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        return notification.contentView.apply(app, new FrameLayout(app));
+    }
+
+    private void pressMediaButton(int keyCode) {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        new MediaButtonIntentReceiver().onReceive(app, intent);
+    }
+
+    private void setStreamUrl(long streamId, String url) {
+        GDAOStream stream = dao.getGDAOStreamDao().load(streamId);
+        stream.setUrl(url);
+        dao.getGDAOStreamDao().update(stream);
+    }
+
+    /** Runs the commands the app starts the service with, and lets the players advance. */
+    private void pump(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                if (MediaService.class.getName().equals(intent.getComponent().getClassName())) {
+                    controller.withIntent(intent).startCommand(0, ++startId);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    private void pumpUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            pump(1);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
