@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.widget.MyTunerWidgetProvider;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
@@ -32,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -102,6 +110,36 @@ public class MediaServiceTest {
         pump(100);
         assertTrue(service.isStoped());
         assertNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    @Test
+    @Config(shadows = HomeScreenWidgetManager.class)
+    public void widgetShowsWhatPlaysAndControlsIt() throws Exception {
+        MediaService service = controller.get();
+        int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MyTunerWidgetProvider.class, R.layout.widget_layout);
+
+        service.open(Radio.get(dao, 3), "LIST");
+        pumpUntil(service::isPlaying);
+        pump(5);
+        View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+        assertEquals("Square News", ((TextView) widget.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.btn_play_pause).getVisibility());
+
+        widget.findViewById(R.id.btn_play_pause).performClick();
+        pumpUntil(service::isStoped);
+        pump(5);
+        widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+        widget.findViewById(R.id.btn_play_pause).performClick();
+        pumpUntil(service::isPlaying);
+    }
+
+    /** A home screen: a provider's update by component name redraws each of its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class HomeScreenWidgetManager extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
     }
 
     private View notificationView(MediaService service) {
