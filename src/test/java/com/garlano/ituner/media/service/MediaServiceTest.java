@@ -41,8 +41,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -139,6 +139,81 @@ public class MediaServiceTest {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @Test
+    public void songEventsAreStoredForTheStatistics() throws Exception {
+        MediaService service = controller.get();
+        try (IcyServer icy = new IcyServer("The Oscillators - Sine in A", "Phase Pair - Beat Frequency")) {
+            setStreamUrl(201, icy.url());
+            service.open(Radio.get(dao, 2), "LIST");
+            pumpUntil(() -> service.getCurrentMusic() != null && service.getCurrentMusic().getId() == 502);
+            MediaServiceCommandHelper.issueStopCommand(app, "PLAYER");
+            pumpUntil(service::isStoped);
+        }
+        List<AppSongEvent> events = AppSongEvent.getAll(dao);
+        AppSongEvent first = events.get(events.size() - 2), last = events.get(events.size() - 1);
+        assertEquals("The Oscillators - Sine in A", first.getMetadata());
+        assertEquals(501L, (long) first.getSong());
+        assertFalse(first.getWasZapping());
+        assertEquals("Phase Pair - Beat Frequency", last.getMetadata());
+        assertEquals(502L, (long) last.getSong());
+        assertEquals(2L, (long) last.getRadio());
+        assertTrue(last.getWasZapping());
+    }
+
+    /**
+     * A radio server sending stream titles in the stream (ICY): a silent WAV with a title block
+     * after every second of sound, the first title for the first second, the second after that.
+     */
+    static class IcyServer implements AutoCloseable {
+        private static final int METAINT = 16000;
+        private final ServerSocket socket;
+
+        IcyServer(String firstTitle, String secondTitle) throws Exception {
+            socket = new ServerSocket(0, 10, java.net.InetAddress.getByName("127.0.0.1"));
+            Thread thread = new Thread(() -> {
+                while (!socket.isClosed()) {
+                    try (Socket client = socket.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+                        for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                        }
+                        OutputStream out = client.getOutputStream();
+                        out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/wav\r\nicy-metaint: " + METAINT + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                        int seconds = 20;
+                        byte[] sound = new byte[METAINT];
+                        byte[] header = {'R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E', 'f', 'm', 't', ' ', 16, 0, 0, 0, 1, 0, 1, 0,
+                                0x40, 0x1f, 0, 0, (byte) 0x80, 0x3e, 0, 0, 2, 0, 16, 0, 'd', 'a', 't', 'a', 0, 0, 0, 0};
+                        java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(4, seconds * METAINT - 8).putInt(40, seconds * METAINT - 44);
+                        System.arraycopy(header, 0, sound, 0, header.length);
+                        for (int i = 0; i < seconds; i++) {
+                            out.write(sound);
+                            java.util.Arrays.fill(sound, 0, header.length, (byte) 0);
+                            byte[] meta = ("StreamTitle='" + (i == 0 ? firstTitle : secondTitle) + "';").getBytes(StandardCharsets.UTF_8);
+                            byte[] block = new byte[1 + (meta.length + 15) / 16 * 16];
+                            block[0] = (byte) ((block.length - 1) / 16);
+                            System.arraycopy(meta, 0, block, 1, meta.length);
+                            out.write(block);
+                            out.flush();
+                            Thread.sleep(200);
+                        }
+                    } catch (Exception e) {
+                        // the player went away or the server closed
+                    }
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+        }
+
+        String url() {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/icy.wav";
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
         }
     }
 
