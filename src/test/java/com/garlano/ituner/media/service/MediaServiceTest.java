@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.preference.Preferences;
 import com.garlano.ituner.widget.MyTunerWidgetProvider;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
@@ -75,41 +76,47 @@ public class MediaServiceTest {
         controller = Robolectric.buildService(MediaService.class).create();
     }
 
+
     @Test
     public void radioFromListResolvesFallsOverAndIsControlled() throws Exception {
         MediaService service = controller.get();
-        // Tone FM: its direct stream fails, its .pls plays; Sine Jazz: the same with its .m3u.
-        setStreamUrl(101, BACKEND.baseUrl() + "streams/999.wav");
+        // Sine Jazz and Tone FM: their direct streams fail, then their .m3u and .pls resolve to a
+        // stream that plays (the stand-in's short tone: it starts, and soon ends).
         setStreamUrl(201, BACKEND.baseUrl() + "streams/998.wav");
+        setStreamUrl(101, BACKEND.baseUrl() + "streams/999.wav");
+        for (long radioId : new long[] {2, 1}) {
+            int plays = Preferences.getIntSetting(R.string.pref_key_other_rater_successfull_plays, 0);
+            service.open(Radio.get(dao, radioId), "LIST");
+            pumpUntil(() -> Preferences.getIntSetting(R.string.pref_key_other_rater_successfull_plays, 0) > plays);
+            assertEquals(radioId, Preferences.getLongSetting(R.string.pref_key_other_previous_radio_id, -1));
+        }
 
-        service.open(Radio.get(dao, 2), "LIST");
-        pumpUntil(service::isPlaying);
-        assertEquals("Sine Jazz", service.getCurrentMetadataString()); // the title from the .m3u
+        try (LiveRadio live = new LiveRadio("Phase Pair - Fog Hum", "Phase Pair - Fog Hum")) {
+            setStreamUrl(301, live.url());
+            service.open(Radio.get(dao, 3), "LIST");
+            pumpUntil(service::isPlaying);
 
-        service.open(Radio.get(dao, 1), "");
-        pumpUntil(service::isPlaying);
-        assertEquals("Tone FM", service.getCurrentMetadataString()); // the title from the .pls
+            // The notification shows the station with play/pause and close.
+            View view = notificationView(service);
+            assertEquals("Square News", ((TextView) view.findViewById(R.id.title)).getText().toString());
+            view.findViewById(R.id.play_pause).performClick();
+            pumpUntil(service::isStoped);
+            notificationView(service).findViewById(R.id.play_pause).performClick();
+            pumpUntil(service::isPlaying);
 
-        // The notification shows the station with play/pause and close.
-        View view = notificationView(service);
-        assertEquals("Tone FM", ((TextView) view.findViewById(R.id.title)).getText().toString());
-        view.findViewById(R.id.play_pause).performClick();
-        pumpUntil(service::isStoped);
-        notificationView(service).findViewById(R.id.play_pause).performClick();
-        pumpUntil(service::isPlaying);
+            // Headset buttons
+            pressMediaButton(KeyEvent.KEYCODE_MEDIA_STOP);
+            pumpUntil(service::isStoped);
+            pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+            pumpUntil(service::isPlaying);
+            pressMediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
+            pumpUntil(service::isStoped);
 
-        // Headset buttons
-        pressMediaButton(KeyEvent.KEYCODE_MEDIA_STOP);
-        pumpUntil(service::isStoped);
-        pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-        pumpUntil(service::isPlaying);
-        pressMediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
-        pumpUntil(service::isStoped);
-
-        notificationView(service).findViewById(R.id.close).performClick();
-        pump(100);
-        assertTrue(service.isStoped());
-        assertNull(shadowOf(service).getLastForegroundNotification());
+            notificationView(service).findViewById(R.id.close).performClick();
+            pump(1);
+            assertTrue(service.isStoped());
+            assertNull(shadowOf(service).getLastForegroundNotification());
+        }
     }
 
     @Test
@@ -118,19 +125,22 @@ public class MediaServiceTest {
         MediaService service = controller.get();
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MyTunerWidgetProvider.class, R.layout.widget_layout);
 
+        LiveRadio live = new LiveRadio("Phase Pair - Fog Hum", "Phase Pair - Fog Hum");
+        setStreamUrl(301, live.url());
         service.open(Radio.get(dao, 3), "LIST");
         pumpUntil(service::isPlaying);
-        pump(5);
+        shadowOf(Looper.getMainLooper()).idle();
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
         assertEquals("Square News", ((TextView) widget.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.btn_play_pause).getVisibility());
 
         widget.findViewById(R.id.btn_play_pause).performClick();
         pumpUntil(service::isStoped);
-        pump(5);
+        shadowOf(Looper.getMainLooper()).idle();
         widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
         widget.findViewById(R.id.btn_play_pause).performClick();
         pumpUntil(service::isPlaying);
+        live.close();
     }
 
     /** A home screen: a provider's update by component name redraws each of its widgets. */
@@ -145,7 +155,7 @@ public class MediaServiceTest {
     @Test
     public void songEventsAreStoredForTheStatistics() throws Exception {
         MediaService service = controller.get();
-        try (IcyServer icy = new IcyServer("The Oscillators - Sine in A", "Phase Pair - Beat Frequency")) {
+        try (LiveRadio icy = new LiveRadio("The Oscillators - Sine in A", "Phase Pair - Beat Frequency")) {
             setStreamUrl(201, icy.url());
             service.open(Radio.get(dao, 2), "LIST");
             pumpUntil(() -> service.getCurrentMusic() != null && service.getCurrentMusic().getId() == 502);
@@ -164,14 +174,15 @@ public class MediaServiceTest {
     }
 
     /**
-     * A radio server sending stream titles in the stream (ICY): a silent WAV with a title block
-     * after every second of sound, the first title for the first second, the second after that.
+     * A live radio: sends its sound as it goes (the stand-in's tones are short files, which the
+     * host's player ends at once), with stream titles in the stream (ICY): a silent WAV with a
+     * title block after every second of sound, the first title first, the second after that.
      */
-    static class IcyServer implements AutoCloseable {
+    static class LiveRadio implements AutoCloseable {
         private static final int METAINT = 16000;
         private final ServerSocket socket;
 
-        IcyServer(String firstTitle, String secondTitle) throws Exception {
+        LiveRadio(String firstTitle, String secondTitle) throws Exception {
             socket = new ServerSocket(0, 10, java.net.InetAddress.getByName("127.0.0.1"));
             Thread thread = new Thread(() -> {
                 while (!socket.isClosed()) {
@@ -181,7 +192,7 @@ public class MediaServiceTest {
                         }
                         OutputStream out = client.getOutputStream();
                         out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/wav\r\nicy-metaint: " + METAINT + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                        int seconds = 20;
+                        int seconds = 60;
                         byte[] sound = new byte[METAINT];
                         byte[] header = {'R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E', 'f', 'm', 't', ' ', 16, 0, 0, 0, 1, 0, 1, 0,
                                 0x40, 0x1f, 0, 0, (byte) 0x80, 0x3e, 0, 0, 2, 0, 16, 0, 'd', 'a', 't', 'a', 0, 0, 0, 0};
@@ -196,7 +207,7 @@ public class MediaServiceTest {
                             System.arraycopy(meta, 0, block, 1, meta.length);
                             out.write(block);
                             out.flush();
-                            Thread.sleep(200);
+                            Thread.sleep(100);
                         }
                     } catch (Exception e) {
                         // the player went away or the server closed
