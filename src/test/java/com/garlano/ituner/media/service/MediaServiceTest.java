@@ -19,12 +19,17 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.garlano.ituner.MyApplication;
+import com.garlano.ituner.application.AppSettingsManager;
+import com.garlano.ituner.navigation.entities.BundledMusicEntity;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.ituner.widget.MyTunerWidgetProvider;
 import com.garlano.itunerlib.R;
+import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
 import com.garlano.mytuner.dataprovider.db.objects.AppSongEvent;
+import com.garlano.mytuner.dataprovider.db.objects.Playable;
+import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.garlano.testutil.BackendRule;
 import com.squareup.picasso.PicassoProvider;
@@ -41,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -117,6 +123,29 @@ public class MediaServiceTest {
             assertTrue(service.isStoped());
             assertNull(shadowOf(service).getLastForegroundNotification());
         }
+    }
+
+    @Test
+    public void episodesAndSongsPlayWithSeekingAndBundledMusicPlays() throws Exception {
+        // The host's media player: every source lasts a minute.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaService service = controller.get();
+        Podcast podcast = API.getRadioPodcasts(1, AppSettingsManager.getInstance().getAppCodename()).get(0);
+        Playable episode = API.getPodcastEpisodes(podcast, 2).get(0);
+        Playable song = API.getCharts("us", "most-played-on-radio").get(0);
+        for (Playable playable : new Playable[] {episode, song}) {
+            service.open(playable, "LIST");
+            pumpUntil(service::isPlaying);
+            assertEquals(60000, service.getDuration());
+            service.seekTo(45000);
+            pump(1);
+            assertTrue(service.getCurrentPosition() >= 45000);
+        }
+
+        Playable bundled = new BundledMusicEntity().getEntityItems(app, null).get(0);
+        service.open(bundled, "LIST");
+        pumpUntil(service::isPlaying);
+        assertEquals("Tone Study", service.getCurrentTitle());
     }
 
     @Test
