@@ -207,11 +207,11 @@ public class MediaServiceTest {
      * host's player ends at once), with stream titles in the stream (ICY): a silent WAV with a
      * title block after every second of sound, the first title first, the second after that.
      */
-    static class LiveRadio implements AutoCloseable {
+    public static class LiveRadio implements AutoCloseable {
         private static final int METAINT = 16000;
         private final ServerSocket socket;
 
-        LiveRadio(String firstTitle, String secondTitle) throws Exception {
+        public LiveRadio(String firstTitle, String secondTitle) throws Exception {
             socket = new ServerSocket(0, 10, java.net.InetAddress.getByName("127.0.0.1"));
             Thread thread = new Thread(() -> {
                 while (!socket.isClosed()) {
@@ -247,7 +247,7 @@ public class MediaServiceTest {
             thread.start();
         }
 
-        String url() {
+        public String url() {
             return "http://127.0.0.1:" + socket.getLocalPort() + "/icy.wav";
         }
 
