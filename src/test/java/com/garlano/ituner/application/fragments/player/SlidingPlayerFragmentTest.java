@@ -129,6 +129,26 @@ public class SlidingPlayerFragmentTest {
         pumpUntil(() -> texts(R.id.rv_suggestion_items).contains("Fog Hum"));
     }
 
+    @Test
+    public void sleepTimerStopsThePlayback() throws Exception {
+        try (MediaServiceTest.LiveRadio live = new MediaServiceTest.LiveRadio("The Oscillators - Sine in A", "Phase Pair - Beat Frequency")) {
+            setStreamUrl(301, live.url());
+            service.open(Radio.get(dao, 3), "LIST");
+            pumpUntil(service::isPlaying);
+
+            click(R.id.ib_sp_station_zzz);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+            assertEquals(15 * 60000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 5000); // 15 minutes
+            pump(1);
+            assertTrue(service.isPlaying());
+
+            // The time comes: the alarm manager fires the timer's intent.
+            alarm.operation.send();
+            pumpUntil(service::isStoped);
+        }
+    }
+
     private void setStreamUrl(long streamId, String url) {
         GDAOStream stream = dao.getGDAOStreamDao().load(streamId);
         stream.setUrl(url);
