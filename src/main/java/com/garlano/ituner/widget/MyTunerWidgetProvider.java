@@ -148,7 +148,7 @@ public class MyTunerWidgetProvider extends AppWidgetProvider {
         // FLAG_CANCEL_CURRENT cancels any earlier intent with this request code, so only the
         // latest one works.
         return PendingIntent.getService(context, requestCode, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent createActivityPendingIntent(Context context) {
@@ -157,6 +157,6 @@ public class MyTunerWidgetProvider extends AppWidgetProvider {
         return PendingIntent.getActivity(context, REQUEST_CODE_WIDGET_OPEN_ACTIVITY,
                 new Intent(context, activityClass)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), // Needed
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }
