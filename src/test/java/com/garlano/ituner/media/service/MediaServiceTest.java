@@ -34,6 +34,7 @@ import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.garlano.testutil.BackendRule;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -83,6 +84,11 @@ public class MediaServiceTest {
     }
 
 
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
     @Test
     public void radioFromListResolvesFallsOverAndIsControlled() throws Exception {
         MediaService service = controller.get();
@@ -97,7 +103,7 @@ public class MediaServiceTest {
             assertEquals(radioId, Preferences.getLongSetting(R.string.pref_key_other_previous_radio_id, -1));
         }
 
-        try (LiveRadio live = new LiveRadio("Phase Pair - Fog Hum", "Phase Pair - Fog Hum")) {
+        try (LiveRadio live = new LiveRadio("Live Set - Untitled", "Live Set - Untitled")) {
             setStreamUrl(301, live.url());
             service.open(Radio.get(dao, 3), "LIST");
             pumpUntil(service::isPlaying);
@@ -154,7 +160,7 @@ public class MediaServiceTest {
         MediaService service = controller.get();
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MyTunerWidgetProvider.class, R.layout.widget_layout);
 
-        LiveRadio live = new LiveRadio("Phase Pair - Fog Hum", "Phase Pair - Fog Hum");
+        LiveRadio live = new LiveRadio("Live Set - Untitled", "Live Set - Untitled");
         setStreamUrl(301, live.url());
         service.open(Radio.get(dao, 3), "LIST");
         pumpUntil(service::isPlaying);

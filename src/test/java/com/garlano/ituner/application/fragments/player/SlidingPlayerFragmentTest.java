@@ -31,6 +31,7 @@ import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.garlano.testutil.BackendRule;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -71,6 +72,11 @@ public class SlidingPlayerFragmentTest {
         controller = Robolectric.buildService(MediaService.class).create();
         service = controller.get();
         activity = Robolectric.buildActivity(BottomBarMainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
     }
 
     @Test
