@@ -72,7 +72,6 @@ public class MediaServiceTest {
     private Application app;
     private DaoSession dao;
     private ServiceController<MediaService> controller;
-    private int startId;
 
     @Before
     public void setUp() {
@@ -94,38 +93,38 @@ public class MediaServiceTest {
         MediaService service = controller.get();
         // Sine Jazz and Tone FM: their direct streams fail, then their .m3u and .pls resolve to a
         // stream that plays (the stand-in's short tone: it starts, and soon ends).
-        setStreamUrl(201, BACKEND.baseUrl() + "streams/998.wav");
-        setStreamUrl(101, BACKEND.baseUrl() + "streams/999.wav");
+        setStreamUrl(dao, 201, BACKEND.baseUrl() + "streams/998.wav");
+        setStreamUrl(dao, 101, BACKEND.baseUrl() + "streams/999.wav");
         for (long radioId : new long[] {2, 1}) {
             int plays = Preferences.getIntSetting(R.string.pref_key_other_rater_successfull_plays, 0);
             service.open(Radio.get(dao, radioId), "LIST");
-            pumpUntil(() -> Preferences.getIntSetting(R.string.pref_key_other_rater_successfull_plays, 0) > plays);
+            pumpUntil(controller, () -> Preferences.getIntSetting(R.string.pref_key_other_rater_successfull_plays, 0) > plays);
             assertEquals(radioId, Preferences.getLongSetting(R.string.pref_key_other_previous_radio_id, -1));
         }
 
         try (LiveRadio live = new LiveRadio("Live Set - Untitled", "Live Set - Untitled")) {
-            setStreamUrl(301, live.url());
+            setStreamUrl(dao, 301, live.url());
             service.open(Radio.get(dao, 3), "LIST");
-            pumpUntil(service::isPlaying);
+            pumpUntil(controller, service::isPlaying);
 
             // The notification shows the station with play/pause and close.
             View view = notificationView(service);
             assertEquals("Square News", ((TextView) view.findViewById(R.id.title)).getText().toString());
             view.findViewById(R.id.play_pause).performClick();
-            pumpUntil(service::isStoped);
+            pumpUntil(controller, service::isStoped);
             notificationView(service).findViewById(R.id.play_pause).performClick();
-            pumpUntil(service::isPlaying);
+            pumpUntil(controller, service::isPlaying);
 
             // Headset buttons
             pressMediaButton(KeyEvent.KEYCODE_MEDIA_STOP);
-            pumpUntil(service::isStoped);
+            pumpUntil(controller, service::isStoped);
             pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-            pumpUntil(service::isPlaying);
+            pumpUntil(controller, service::isPlaying);
             pressMediaButton(KeyEvent.KEYCODE_HEADSETHOOK);
-            pumpUntil(service::isStoped);
+            pumpUntil(controller, service::isStoped);
 
             notificationView(service).findViewById(R.id.close).performClick();
-            pump(1);
+            pump(controller);
             assertTrue(service.isStoped());
             assertNull(shadowOf(service).getLastForegroundNotification());
         }
@@ -141,16 +140,16 @@ public class MediaServiceTest {
         Playable song = API.getCharts("us", "most-played-on-radio").get(0);
         for (Playable playable : new Playable[] {episode, song}) {
             service.open(playable, "LIST");
-            pumpUntil(service::isPlaying);
+            pumpUntil(controller, service::isPlaying);
             assertEquals(60000, service.getDuration());
             service.seekTo(45000);
-            pump(1);
+            pump(controller);
             assertTrue(service.getCurrentPosition() >= 45000);
         }
 
         Playable bundled = new BundledMusicEntity().getEntityItems(app, null).get(0);
         service.open(bundled, "LIST");
-        pumpUntil(service::isPlaying);
+        pumpUntil(controller, service::isPlaying);
         assertEquals("Tone Study", service.getCurrentTitle());
     }
 
@@ -161,20 +160,20 @@ public class MediaServiceTest {
         int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(MyTunerWidgetProvider.class, R.layout.widget_layout);
 
         LiveRadio live = new LiveRadio("Live Set - Untitled", "Live Set - Untitled");
-        setStreamUrl(301, live.url());
+        setStreamUrl(dao, 301, live.url());
         service.open(Radio.get(dao, 3), "LIST");
-        pumpUntil(service::isPlaying);
+        pumpUntil(controller, service::isPlaying);
         shadowOf(Looper.getMainLooper()).idle();
         View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
         assertEquals("Square News", ((TextView) widget.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.btn_play_pause).getVisibility());
 
         widget.findViewById(R.id.btn_play_pause).performClick();
-        pumpUntil(service::isStoped);
+        pumpUntil(controller, service::isStoped);
         shadowOf(Looper.getMainLooper()).idle();
         widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
         widget.findViewById(R.id.btn_play_pause).performClick();
-        pumpUntil(service::isPlaying);
+        pumpUntil(controller, service::isPlaying);
         live.close();
     }
 
@@ -191,11 +190,11 @@ public class MediaServiceTest {
     public void songEventsAreStoredForTheStatistics() throws Exception {
         MediaService service = controller.get();
         try (LiveRadio icy = new LiveRadio("The Oscillators - Sine in A", "Phase Pair - Beat Frequency")) {
-            setStreamUrl(201, icy.url());
+            setStreamUrl(dao, 201, icy.url());
             service.open(Radio.get(dao, 2), "LIST");
-            pumpUntil(() -> service.getCurrentMusic() != null && service.getCurrentMusic().getId() == 502);
+            pumpUntil(controller, () -> service.getCurrentMusic() != null && service.getCurrentMusic().getId() == 502);
             MediaServiceCommandHelper.issueStopCommand(app, "PLAYER");
-            pumpUntil(service::isStoped);
+            pumpUntil(controller, service::isStoped);
         }
         List<AppSongEvent> events = AppSongEvent.getAll(dao);
         AppSongEvent first = events.get(events.size() - 2), last = events.get(events.size() - 1);
@@ -274,29 +273,27 @@ public class MediaServiceTest {
         new MediaButtonIntentReceiver().onReceive(app, intent);
     }
 
-    private void setStreamUrl(long streamId, String url) {
+    public static void setStreamUrl(DaoSession dao, long streamId, String url) {
         GDAOStream stream = dao.getGDAOStreamDao().load(streamId);
         stream.setUrl(url);
         dao.getGDAOStreamDao().update(stream);
     }
 
-    /** Runs the commands the app starts the service with, and lets the players advance. */
-    private void pump(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (MediaService.class.getName().equals(intent.getComponent().getClassName())) {
-                    controller.withIntent(intent).startCommand(0, ++startId);
-                }
+    /** Runs the commands the app starts the service with, and lets the players advance 20 ms. */
+    public static void pump(ServiceController<MediaService> controller) throws InterruptedException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (MediaService.class.getName().equals(intent.getComponent().getClassName())) {
+                controller.withIntent(intent).startCommand(0, 1);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(5);
     }
 
-    private void pumpUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void pumpUntil(ServiceController<MediaService> controller, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            pump(1);
+            pump(controller);
         }
         assertTrue(condition.getAsBoolean());
     }

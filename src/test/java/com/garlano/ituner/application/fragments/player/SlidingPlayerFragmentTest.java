@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.garlano.ituner.media.service.MediaServiceTest.pump;
+import static com.garlano.ituner.media.service.MediaServiceTest.pumpUntil;
+import static com.garlano.ituner.media.service.MediaServiceTest.setStreamUrl;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,7 +15,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -25,7 +27,6 @@ import com.garlano.ituner.media.service.MediaServiceTest;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
-import com.garlano.mytuner.dataprovider.db.greendao.GDAOStream;
 import com.garlano.mytuner.dataprovider.db.objects.Radio;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
 import com.garlano.testutil.BackendRule;
@@ -44,8 +45,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The player panel of the radio screens (BottomBarMainActivity's SlidingPlayerFragment) while
@@ -62,7 +61,6 @@ public class SlidingPlayerFragmentTest {
     private ServiceController<MediaService> controller;
     private MediaService service;
     private BottomBarMainActivity activity;
-    private int startId;
 
     @Before
     public void setUp() {
@@ -82,21 +80,21 @@ public class SlidingPlayerFragmentTest {
     @Test
     public void panelShowsTheSongAndRelatedItemsAndControlsPlayback() throws Exception {
         try (MediaServiceTest.LiveRadio live = new MediaServiceTest.LiveRadio("The Oscillators - Sine in A", "Phase Pair - Beat Frequency")) {
-            setStreamUrl(101, live.url());
+            setStreamUrl(dao, 101, live.url());
             Radio toneFm = Radio.get(dao, 1);
             service.open(toneFm, "LIST");
             // The stream's current title, looked up as a song
-            pumpUntil(() -> service.getCurrentMusic() != null && service.getCurrentMusic().getId() == 502);
-            pumpUntil(() -> texts(R.id.rv_suggestion_items).contains("Morning Tones"));
+            pumpUntil(controller, () -> service.getCurrentMusic() != null && service.getCurrentMusic().getId() == 502);
+            pumpUntil(controller, () -> texts(R.id.rv_suggestion_items).contains("Morning Tones"));
             assertEquals("Tone FM", text(R.id.tv_sp_title));
             assertEquals("Phase Pair - Beat Frequency", text(R.id.tv_sp_subtitle));
             String related = texts(R.id.rv_suggestion_items);
             assertTrue(related, related.contains("Sine in A")); // song history
 
             click(R.id.ib_sp_detail_play);
-            pumpUntil(service::isStoped);
+            pumpUntil(controller, service::isStoped);
             click(R.id.ib_sp_detail_play);
-            pumpUntil(service::isPlaying);
+            pumpUntil(controller, service::isPlaying);
 
             click(R.id.ib_sp_station_favs);
             assertTrue(UserSelectedEntity.isFavorite(dao, toneFm));
@@ -104,10 +102,10 @@ public class SlidingPlayerFragmentTest {
             assertFalse(UserSelectedEntity.isFavorite(dao, toneFm));
 
             click(R.id.ib_sp_scan);
-            pump(1);
+            pump(controller);
             assertNotEquals(1L, service.getCurrentPlayable().getObjectId());
             click(R.id.ib_sp_previous);
-            pumpUntil(service::isPlaying);
+            pumpUntil(controller, service::isPlaying);
             assertEquals(1L, service.getCurrentPlayable().getObjectId());
 
             // Share, from the "more" menu
@@ -132,33 +130,27 @@ public class SlidingPlayerFragmentTest {
         // A song of the charts: the panel lists the charts
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         service.open(API.getCharts("us", "most-played-on-radio").get(0), "LIST");
-        pumpUntil(() -> texts(R.id.rv_suggestion_items).contains("Fog Hum"));
+        pumpUntil(controller, () -> texts(R.id.rv_suggestion_items).contains("Fog Hum"));
     }
 
     @Test
     public void sleepTimerStopsThePlayback() throws Exception {
         try (MediaServiceTest.LiveRadio live = new MediaServiceTest.LiveRadio("The Oscillators - Sine in A", "Phase Pair - Beat Frequency")) {
-            setStreamUrl(301, live.url());
+            setStreamUrl(dao, 301, live.url());
             service.open(Radio.get(dao, 3), "LIST");
-            pumpUntil(service::isPlaying);
+            pumpUntil(controller, service::isPlaying);
 
             click(R.id.ib_sp_station_zzz);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
             ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
             assertEquals(15 * 60000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 5000); // 15 minutes
-            pump(1);
+            pump(controller);
             assertTrue(service.isPlaying());
 
             // The time comes: the alarm manager fires the timer's intent.
             alarm.operation.send();
-            pumpUntil(service::isStoped);
+            pumpUntil(controller, service::isStoped);
         }
-    }
-
-    private void setStreamUrl(long streamId, String url) {
-        GDAOStream stream = dao.getGDAOStreamDao().load(streamId);
-        stream.setUrl(url);
-        dao.getGDAOStreamDao().update(stream);
     }
 
     private void click(int id) {
@@ -188,25 +180,5 @@ public class SlidingPlayerFragmentTest {
                 collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    private void pump(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (MediaService.class.getName().equals(intent.getComponent().getClassName())) {
-                    controller.withIntent(intent).startCommand(0, ++startId);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
-        }
-    }
-
-    private void pumpUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            pump(1);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
