@@ -85,11 +85,10 @@ public class SlidingPlayerFragmentTest {
             service.open(toneFm, "LIST");
             // The stream's current title, looked up as a song
             pumpUntil(controller, () -> service.getCurrentMusic() != null && service.getCurrentMusic().getId() == 502);
-            pumpUntil(controller, () -> texts(R.id.rv_suggestion_items).contains("Morning Tones"));
+            // The radio's podcasts and its song history
+            pumpUntil(controller, () -> texts(R.id.rv_suggestion_items).contains("Morning Tones") && texts(R.id.rv_suggestion_items).contains("Sine in A"));
             assertEquals("Tone FM", text(R.id.tv_sp_title));
             assertEquals("Phase Pair - Beat Frequency", text(R.id.tv_sp_subtitle));
-            String related = texts(R.id.rv_suggestion_items);
-            assertTrue(related, related.contains("Sine in A")); // song history
 
             click(R.id.ib_sp_detail_play);
             pumpUntil(controller, service::isStoped);
