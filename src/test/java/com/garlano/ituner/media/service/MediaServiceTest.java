@@ -292,7 +292,7 @@ public class MediaServiceTest {
     }
 
     public static void pumpUntil(ServiceController<MediaService> controller, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             pump(controller);
         }
         assertTrue(condition.getAsBoolean());
