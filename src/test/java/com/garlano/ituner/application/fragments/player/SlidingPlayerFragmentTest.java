@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -60,6 +61,7 @@ public class SlidingPlayerFragmentTest {
     private DaoSession dao;
     private ServiceController<MediaService> controller;
     private MediaService service;
+    private ActivityController<BottomBarMainActivity> screen;
     private BottomBarMainActivity activity;
 
     @Before
@@ -69,11 +71,13 @@ public class SlidingPlayerFragmentTest {
         dao = MyApplication.getInstance().getDaoSession();
         controller = Robolectric.buildService(MediaService.class).create();
         service = controller.get();
-        activity = Robolectric.buildActivity(BottomBarMainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BottomBarMainActivity.class).setup();
+        activity = screen.get();
     }
 
     @After
     public void tearDown() {
+        screen.pause().stop().destroy();
         controller.destroy();
     }
 
