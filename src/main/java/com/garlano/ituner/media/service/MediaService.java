@@ -852,7 +852,7 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                                     // Update tts instance, destroy old one
                                     TTSManager.getInstance().onDestroy();
 
-                                    if ((mTimerState != SLEEPTIMER_STATE_STOPED) && mCurrentPlayable.getSelectedEntityType() == 7) {
+                                    if ((mTimerState != SLEEPTIMER_STATE_STOPED) && mCurrentPlayable != null && mCurrentPlayable.getSelectedEntityType() == 7) {
                                         MediaServiceCommandHelper.issueMyTimerStopCommand(MediaService.this);
                                     }
                                 }
