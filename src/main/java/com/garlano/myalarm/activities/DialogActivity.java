@@ -1,89 +1,22 @@
 package com.garlano.myalarm.activities;
 
-import android.content.Intent;
-import android.os.Bundle;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import com.garlano.ituner.navigation.NavigationExtras;
-import com.garlano.ituner.navigation.NavigationManager;
-import com.garlano.ituner.navigation.entities.NavigationEntity;
 import com.garlano.myalarm.R;
-
-import java.io.Serializable;
-import java.util.List;
 
 /**
  * Dialog-styled host of one alarm option screen (sound, location, snooze, after-alarm action,
  * theme, weather...): shows the fragment of the NavigationEntity passed under
  * NavigationExtras.EXTRA_NAVIGATION_ENTITY in R.id.dialog_container, and closes when there is none.
+ * Results and permission answers go on to its fragments as in GeneralActivity.
  */
-public class DialogActivity extends AppCompatActivity {
+public class DialogActivity extends GeneralActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_dialog);
-
-        NavigationEntity<?> entity = getNavigationEntity();
-        if (entity == null) {
-            finish();
-            return;
-        }
-        // On a re-creation the fragment manager restores the screen itself.
-        if (savedInstanceState == null) {
-            NavigationManager.showFragment(this, entity, R.id.dialog_container, false, true, NavigationManager.ANIMATE_NONE);
-        }
-    }
-
-    private NavigationEntity<?> getNavigationEntity() {
-        Intent intent = getIntent();
-        Serializable entity = intent != null ? intent.getSerializableExtra(NavigationExtras.EXTRA_NAVIGATION_ENTITY) : null;
-        return entity instanceof NavigationEntity ? (NavigationEntity<?>) entity : null;
-    }
-
-    /**
-     * The preference screens start pickers through the activity (the system ringtone picker,
-     * request 5), so those results go on to every fragment, nested ones included. Results of a
-     * fragment's own request are routed to it by super.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode & 0xffff0000) == 0) {
-            dispatchActivityResult(getSupportFragmentManager(), requestCode, resultCode, data);
-        }
+    protected int getLayoutId() {
+        return R.layout.activity_dialog;
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if ((requestCode & 0xffff0000) == 0) {
-            dispatchPermissionsResult(getSupportFragmentManager(), requestCode, permissions, grantResults);
-        }
-    }
-
-    private static void dispatchActivityResult(FragmentManager fm, int requestCode, int resultCode, Intent data) {
-        List<Fragment> fragments = fm.getFragments();
-        for (Fragment fragment : fragments) {
-            if (fragment != null && fragment.isAdded()) {
-                fragment.onActivityResult(requestCode, resultCode, data);
-                dispatchActivityResult(fragment.getChildFragmentManager(), requestCode, resultCode, data);
-            }
-        }
-    }
-
-    private static void dispatchPermissionsResult(FragmentManager fm, int requestCode, String[] permissions, int[] grantResults) {
-        List<Fragment> fragments = fm.getFragments();
-        for (Fragment fragment : fragments) {
-            if (fragment != null && fragment.isAdded()) {
-                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                dispatchPermissionsResult(fragment.getChildFragmentManager(), requestCode, permissions, grantResults);
-            }
-        }
+    protected int getContainerId() {
+        return R.id.dialog_container;
     }
 }

@@ -27,7 +27,7 @@ public class GeneralActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_general);
+        setContentView(getLayoutId());
 
         NavigationEntity<?> entity = getNavigationEntity();
         if (entity == null) {
@@ -36,8 +36,16 @@ public class GeneralActivity extends AppCompatActivity {
         }
         // On a re-creation the fragment manager restores the screen itself.
         if (savedInstanceState == null) {
-            NavigationManager.showFragment(this, entity, R.id.container, false, true, NavigationManager.ANIMATE_NONE);
+            NavigationManager.showFragment(this, entity, getContainerId(), false, true, NavigationManager.ANIMATE_NONE);
         }
+    }
+
+    protected int getLayoutId() {
+        return R.layout.activity_general;
+    }
+
+    protected int getContainerId() {
+        return R.id.container;
     }
 
     private NavigationEntity<?> getNavigationEntity() {
