@@ -73,6 +73,8 @@ public class FavoritesTest {
 
     @Test
     public void radioFavouriteFromListShowsInHomeTabAndSyncs() throws Exception {
+        // A user's taps put the screens in touch mode: no focused list selects its first row (which would select its star too).
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         BottomBarMainActivity main = Robolectric.buildActivity(BottomBarMainActivity.class).setup().get();
         idle(2);
         main.onTabSelected(R.id.tab_stations);
