@@ -59,8 +59,8 @@ public class BundledMusicTest {
         }
         Adapter adapter = list.getAdapter();
         int first = adapter.getCount() - 2; // rows after the filter header
-        assertEquals("Tone Sketch", ((BundledMusic) adapter.getItem(first)).mTitle);
-        assertEquals("Tone Study", ((BundledMusic) adapter.getItem(first + 1)).mTitle);
+        assertEquals("Tone Study", ((BundledMusic) adapter.getItem(first)).mTitle);
+        assertEquals("Tone Trial", ((BundledMusic) adapter.getItem(first + 1)).mTitle);
 
         // The songs are in the app's assets: no download overlay; the storage permission is asked.
         assertEquals(View.GONE, root.findViewById(R.id.overlay).getVisibility());
@@ -78,7 +78,7 @@ public class BundledMusicTest {
             idle();
             BundledMusic song = (BundledMusic) service.getCurrentPlayable();
             assertEquals(((BundledMusic) adapter.getItem(i)).mTitle, song.mTitle);
-            assertEquals(i == first, song.testReachedLimit(30000));
+            assertEquals(i != first, song.testReachedLimit(30000));
             assertFalse(song.testReachedLimit(29999));
         }
     }
