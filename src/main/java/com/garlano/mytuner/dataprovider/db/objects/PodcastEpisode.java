@@ -86,7 +86,7 @@ public class PodcastEpisode extends Playable {
         return mDownloadProgress;
     }
 
-    public transient FileDescriptor mFileDescriptor;
+    public FileDescriptor mFileDescriptor;
     public long mFileDescriptorOffset;
     public long mFileDescriptorLength;
 
