@@ -39,6 +39,7 @@ import com.garlano.mytuner.dataprovider.db.objects.PodcastEpisode;
 import com.garlano.mytuner.dataprovider.db.objects.PodcastProgress;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectable;
 import com.garlano.mytuner.dataprovider.db.objects.UserSelectedEntity;
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -325,7 +326,7 @@ public class NavigationListFragmentAdapter extends ArrayAdapter<NavigationEntity
 
     /**
      * Handles right-icon taps. The icon's selected state stands for the current favourite state
-     * and is flipped before the database write. Trash-icon taps on saved progress do nothing here.
+     * and is flipped before the database write. The trash icon deletes a downloaded episode.
      */
     @Override
     public void onClick(View view) {
@@ -366,6 +367,11 @@ public class NavigationListFragmentAdapter extends ArrayAdapter<NavigationEntity
                         // is removed.
                         AnalyticsManager.getInstance().reportEvent(AnalyticsManager.Network.Firebase, "ADDED_FAVORITE", "", "", 0L);
                     }
+                } else {
+                    // Drops the stored progress and the downloaded file; the downloads list reloads.
+                    PodcastProgress.delete(MyApplication.getInstance().getDaoSession(), ((PodcastProgress) item).mId);
+                    new File(getContext().getExternalFilesDir("/podcast"), ((PodcastProgress) item).mId + ".mp3").delete();
+                    EventsHelper.sendEvent(getContext(), "com.garlano.mytuner.events.UPDATE_DOWNLOAD_PODCAST_LIST");
                 }
             }
         }

@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * A podcast episode downloaded from its list, then found and played offline among the downloaded
- * podcasts.
+ * podcasts, and deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastDownloadTest {
@@ -52,7 +52,7 @@ public class PodcastDownloadTest {
     public static final BackendRule BACKEND = new BackendRule();
 
     @Test
-    public void episodeDownloadsAndPlaysOfflineFromDownloadedPodcasts() throws Exception {
+    public void episodeDownloadsPlaysOfflineAndIsDeletedFromDownloadedPodcasts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The host's part: Picasso.get() takes its context from the library's provider.
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -102,6 +102,10 @@ public class PodcastDownloadTest {
         downloaded.performItemClick(row, downloaded.indexOfChild(row), 0);
         assertTrue(MediaService.sService.getCurrentPlayable() instanceof PodcastProgress);
         assertEquals(title, MediaService.sService.getCurrentPlayable().getTitle(app).toString());
+        // Its trash icon deletes the download: the file goes and the row leaves the list.
+        row.findViewById(R.id.ib_right_icon).performClick();
+        assertTrue(!file.exists());
+        waitFor(() -> row(main, title) == null);
 
         // A failed download (the server is gone) releases the screen as a finished one does.
         BACKEND.stop();

@@ -547,6 +547,18 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                         mService.mCustomMediaPlayer.setVolume(mCurrentVolume);
                     }
                     break;
+
+                case LIMIT_MSG:
+                    // Checked while playing: a playable with a limit (a non-free song's preview)
+                    // stops there.
+                    if (mService.isPlaying() && mService.mCurrentPlayable != null) {
+                        if (mService.mCurrentPlayable.testReachedLimit(mService.getCurrentPosition())) {
+                            mService.stop("LIMIT_REACHED");
+                        } else {
+                            sendEmptyMessageDelayed(LIMIT_MSG, LIMIT_MSG_DELAY);
+                        }
+                    }
+                    break;
             }
         }
     }
@@ -2091,6 +2103,8 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
             }
 
             mCustomMediaPlayer.start();
+            mMediaplayerHandler.removeMessages(LIMIT_MSG);
+            mMediaplayerHandler.sendEmptyMessageDelayed(LIMIT_MSG, LIMIT_MSG_DELAY);
 
             if (mPlayerState != PLAYER_STATE_PLAYING) {
                 mRemoteControlClientCompat.setPlaybackState(RemoteControlClient.PLAYSTATE_PLAYING);

@@ -1,7 +1,7 @@
 package com.garlano.ituner.application.fragments.navigation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -72,14 +73,17 @@ public class BundledMusicTest {
         assertEquals("You need to allow " + main.getString(R.string.app_name) + " to access the storage",
                 ((TextView) root.findViewById(R.id.read_permission_message)).getText().toString());
 
-        // The free song plays whole; the other only its first 30 s (the entry's own flag decides).
+        // The free song plays on; the other stops after its first 30 s (the entry's own flag decides).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120000, 0));
         for (int i = first; i < first + 2; i++) {
             list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
             idle();
             BundledMusic song = (BundledMusic) service.getCurrentPlayable();
             assertEquals(((BundledMusic) adapter.getItem(i)).mTitle, song.mTitle);
-            assertEquals(i != first, song.testReachedLimit(30000));
-            assertFalse(song.testReachedLimit(29999));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29000));
+            assertTrue(service.isPlaying());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(i == first, service.isPlaying());
         }
     }
 
