@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.preference.PreferenceFragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -100,6 +102,18 @@ public final class Screens {
             if (type.isInstance(f)) return type.cast(f);
             T nested = find(f.getChildFragmentManager(), type);
             if (nested != null) return nested;
+        }
+        return null;
+    }
+
+    /** The first view of this type in the tree under v, v itself included. */
+    public static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
         }
         return null;
     }
