@@ -9,7 +9,7 @@ import com.garlano.itunerlib.R;
 
 /**
  * Creates the notification channel that the media notification (MediaService), the next-alarm
- * notification (MyAlarmScheduler) and NoAlarmCreatedReceiver post to.
+ * notification (MyAlarmScheduler), NoAlarmCreatedReceiver and push messages (GcmIntentService) post to.
  */
 public final class NotificationChannelsHelper {
 

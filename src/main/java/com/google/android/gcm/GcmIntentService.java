@@ -5,10 +5,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
+import com.garlano.ituner.utils.NotificationChannelsHelper;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
@@ -68,12 +70,12 @@ public class GcmIntentService extends IntentService {
                         appname = getString(notificationResId);
                     }
 
-                    // Tapping opens the app's launch activity. Request code 0 with no flags means
-                    // every notification shares the same PendingIntent.
+                    // Tapping opens the app's launch activity. Request code 0 means every
+                    // notification shares the same PendingIntent.
                     PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                            this.getPackageManager().getLaunchIntentForPackage(getPackageName()), 0);
+                            this.getPackageManager().getLaunchIntentForPackage(getPackageName()), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
 
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NotificationChannelsHelper.DEFAULT_NOTIFICATION_CHANNEL)
                             .setSmallIcon(icon)
                             .setContentTitle(appname)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(message))

@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garlano.ituner.utils.NotificationChannelsHelper;
+import com.garlano.myalarm.activities.SplashActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +28,25 @@ public class GcmBroadcastReceiverTest {
     @Test
     public void pushMessageShowsNotification() {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
-                .putExtra("message", "New radios in your country"));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent handed = shadowOf(app).getNextStartedService();
-        assertEquals(GcmIntentService.class.getName(), handed.getComponent().getClassName());
-        Robolectric.buildService(GcmIntentService.class, handed).create().get().onHandleIntent(handed);
-
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // A message without text posts nothing.
+        push(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("collapse_key", "news"));
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        push(app, new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "New radios in your country"));
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("New radios in your country", shadowOf(shown).getContentText());
+        // On the app's channel (Android 8 and later drop a notification without one); a tap opens the launcher screen.
+        assertEquals(NotificationChannelsHelper.DEFAULT_NOTIFICATION_CHANNEL, shown.getChannelId());
+        assertEquals(SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    private static void push(Application app, Intent message) {
+        app.sendBroadcast(message.addCategory(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent handed = shadowOf(app).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), handed.getComponent().getClassName());
+        Robolectric.buildService(GcmIntentService.class, handed).create().get().onHandleIntent(handed);
     }
 }
