@@ -18,6 +18,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.ad.AdManager;
+import com.garlano.ituner.analytics.AnalyticsManager;
 import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.myalarm.R;
 import com.garlano.myalarm.fragments.DemoFragment;
@@ -138,6 +139,7 @@ public class PagerActivity extends AppCompatActivity implements DemoFragment.OnF
         super.onStart();
         // As the radio main screen does: the radios, favourites and statistics are synced in the background.
         MyApplication.getInstance().startUpdateService();
+        AnalyticsManager.getInstance().onMainActivityStart(this);
         AdManager.getInstance().onStart(this, R.id.alarm_banner_container);
         EventsHelper.registerReceiver(this, mEventReceiver,
                 "com.garlano.myalarm.events.CHANGE_PAGER",
@@ -148,8 +150,21 @@ public class PagerActivity extends AppCompatActivity implements DemoFragment.OnF
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsManager.getInstance().onMainActivityResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AnalyticsManager.getInstance().onMainActivityPause(this);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        AnalyticsManager.getInstance().onMainActivityStop(this);
         mHandler.removeCallbacks(mUserInactiveRunnable);
         EventsHelper.unregisterReceiver(this, mEventReceiver);
         AdManager.getInstance().onStop();

@@ -11,10 +11,13 @@ import android.os.Looper;
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.application.AppInitService;
 import com.garlano.ituner.application.activities.BottomBarMainActivity;
+import com.garlano.ituner.application.activities.RaterActivity;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.ituner.utils.Utils;
 import com.garlano.itunerlib.R;
+import com.garlano.myalarm.activities.PagerActivity;
 import com.garlano.mytuner.dataprovider.db.objects.AppUsageEvent;
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.garlano.testutil.BackendRule;
 
 import org.junit.ClassRule;
@@ -27,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The radio main screen: its sessions are counted, and its events and screen views reach the
- * analytics adapter (the Firebase stand-in logs them).
+ * The radio and alarm main screens: their sessions are counted (the rater waits for the third), and
+ * the radio screen's events and screen views reach the analytics adapter (the Firebase stand-in logs them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsManagerTest {
@@ -62,6 +65,24 @@ public class AnalyticsManagerTest {
             assertEquals(session, AnalyticsManager.getInstance().getSessionsCount());
         }
         assertEquals(2, AppUsageEvent.getAll(MyApplication.getInstance().getDaoSession()).size());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void alarmMainScreenCountsSessionsAndTheRaterShowsFromTheThird() {
+        ActivityController<PagerActivity> main = Robolectric.buildActivity(PagerActivity.class).setup();
+        for (int session = 1; session <= 3; session++) {
+            // An alarm was created: the rater is asked for.
+            EventsHelper.sendEvent(main.get(), "com.garlano.mytuner.events.SHOW_RATER");
+            idle();
+            boolean raterShown = false;
+            for (Intent started; (started = shadowOf(main.get()).getNextStartedActivity()) != null; )
+                raterShown |= new Intent(main.get(), RaterActivity.class).filterEquals(started);
+            assertEquals(session == 3, raterShown);
+            main.pause();
+            Preferences.setLongSetting(R.string.pref_key_other_last_left_app_at, Utils.getCurrentTimeInSeconds() - 3 * 3600);
+            main.resume();
+        }
         main.pause().stop().destroy();
     }
 
