@@ -14,8 +14,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * The app's Application under test. Robolectric keeps static state between tests of one run:
  * after each test this drops the in-process event bus (with the receivers of that test's screens
- * and services), AppCompat's list of live activities (a night-mode change recreates them) and the
- * running player service, as a new process would.
+ * and services), AppCompat's list of live activities (a night-mode change recreates them), the
+ * media router (bound to that test's system router) and the running player service, as a new
+ * process would.
  */
 public class TestMyApplication extends MyApplication implements TestLifecycleApplication {
 
@@ -37,6 +38,9 @@ public class TestMyApplication extends MyApplication implements TestLifecycleApp
             Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             delegates.setAccessible(true);
             ((Collection<?>) delegates.get(null)).clear();
+            Field router = androidx.mediarouter.media.MediaRouter.class.getDeclaredField("sGlobal");
+            router.setAccessible(true);
+            router.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

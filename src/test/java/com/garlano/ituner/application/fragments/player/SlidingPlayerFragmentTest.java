@@ -15,6 +15,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -22,8 +24,11 @@ import android.widget.TextView;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.application.activities.BottomBarMainActivity;
+import com.garlano.ituner.application.activities.SettingsDialogActivity;
+import com.garlano.ituner.application.fragments.navigation.PreferencesFragment;
 import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.media.service.MediaServiceTest;
+import com.garlano.ituner.preference.Preferences;
 import com.garlano.itunerlib.R;
 import com.garlano.mytuner.dataprovider.api.API;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
@@ -154,6 +159,19 @@ public class SlidingPlayerFragmentTest {
             alarm.operation.send();
             pumpUntil(controller, service::isStoped);
         }
+    }
+
+    @Test
+    public void alarmButtonOpensTheAlarmSettingsWhereAChoiceIsStored() {
+        shadowOf(activity).clearNextStartedActivities();
+        click(R.id.ib_sp_alarm);
+        SettingsDialogActivity settings = Robolectric.buildActivity(SettingsDialogActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferencesFragment prefs = (PreferencesFragment) settings.getSupportFragmentManager().findFragmentById(R.id.container);
+        // The alarm's preferences only.
+        assertNull(prefs.findPreference(settings.getString(R.string.pref_key_sleep_timer)));
+        ((CheckBoxPreference) prefs.findPreference(settings.getString(R.string.pref_key_alarm))).setChecked(true);
+        assertTrue(Preferences.getBooleanSetting(R.string.pref_key_alarm, false));
     }
 
     private void click(int id) {
