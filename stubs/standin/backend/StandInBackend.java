@@ -2,10 +2,11 @@
 // small HTTP server on 127.0.0.1 that answers every request of
 // com.garlano.mytuner.dataprovider.api.API and AppleSongsAPI, computed from the request and from
 // its data file backend-data.json (next to this file), and serves short sine tones as radio,
-// episode and preview streams (WAV made at request time, plus .pls/.m3u playlists) and small
-// one-colour PNGs as flag, radio, podcast and song images.
+// episode and preview streams (WAV made at request time, plus .pls/.m3u playlists and an HLS
+// .m3u8 media playlist) and small one-colour PNGs as flag, radio, podcast and song images.
 // Start: java standin.backend.StandInBackend [port [data-file]] (port 8765 by default, the
-// default of API.DEFAULT_BASE_URL); tests call StandInBackend.start(0) and read the port.
+// default of API.DEFAULT_BASE_URL); tests call StandInBackend.start(0) and read the port, and
+// read the paths of the requests seen in REQUESTS.
 // The data file is read from the path in the system property "standin.data", by default
 // stubs/standin/backend/backend-data.json relative to the working directory (the project root).
 package standin.backend;
@@ -42,6 +43,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +55,7 @@ public class StandInBackend {
     public static final String DATA_PROPERTY = "standin.data";
     public static final String DEFAULT_DATA_PATH = "stubs/standin/backend/backend-data.json";
     private static final int SAMPLE_RATE = 8000;
+    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
 
     private final JsonObject mData;
     private final Gson mGson = new Gson();
@@ -127,6 +130,7 @@ public class StandInBackend {
 
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
+        REQUESTS.add(exchange.getRequestURI().getPath());
         try {
             reply = route(exchange);
         } catch (IllegalArgumentException e) {
@@ -1051,9 +1055,9 @@ public class StandInBackend {
     // ---------------------------------------------------------------------------------------
 
     /**
-     * name is "<streamId>.wav|pls|m3u" for a radio stream, "episode-<id>.wav" for an episode and
-     * "song-<id>.wav" for a song preview. WAV is a sine tone at the item's tone_hz; a playlist
-     * points at the WAV of the same stream.
+     * name is "<streamId>.wav|pls|m3u|m3u8" for a radio stream, "episode-<id>.wav" for an episode
+     * and "song-<id>.wav" for a song preview. WAV is a sine tone at the item's tone_hz; a playlist
+     * points at the WAV of the same stream (the HLS one as its one segment).
      */
     private Reply stream(HttpExchange exchange, String name) {
         int dot = name.lastIndexOf('.');
@@ -1103,6 +1107,10 @@ public class StandInBackend {
             case "m3u":
                 String m3u = "#EXTM3U\n#EXTINF:-1," + title + "\n" + wavUrl + "\n";
                 return new Reply(200, "audio/x-mpegurl", m3u.getBytes(StandardCharsets.UTF_8));
+            case "m3u8":
+                String hls = "#EXTM3U\n#EXT-X-TARGETDURATION:" + (int) Math.ceil(mData.get("tone_seconds").getAsDouble())
+                        + "\n#EXTINF:" + mData.get("tone_seconds").getAsDouble() + ",\n" + wavUrl + "\n#EXT-X-ENDLIST\n";
+                return new Reply(200, "application/vnd.apple.mpegurl", hls.getBytes(StandardCharsets.UTF_8));
             default:
                 return error(404, "no stream " + name);
         }

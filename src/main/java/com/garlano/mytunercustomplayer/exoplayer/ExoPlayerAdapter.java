@@ -25,6 +25,9 @@ import com.google.android.exoplayer2.metadata.icy.IcyInfo;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
@@ -140,7 +143,7 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
     @Override
     public void reset() {
         // Stopping before unregistering keeps the listeners attached while the player moves to
-        // idle. With reset set to true the media source and position are dropped, so prepareAsync
+        // idle. Clearing the media items drops the media source and position, so prepareAsync
         // must run again before playback.
         exoPlayer.stop();
         exoPlayer.clearMediaItems();
@@ -238,9 +241,14 @@ public class ExoPlayerAdapter implements AbstractMediaPlayer {
 
         switch (type) {
             case C.TYPE_DASH:
+                mediaSource = new DashMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(MediaItem.fromUri(uri));
+                break;
             case C.TYPE_SS:
+                mediaSource = new SsMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(MediaItem.fromUri(uri));
+                break;
             case C.TYPE_HLS:
-                // Only exoplayer-core is on the class path (no dash/hls/smoothstreaming module): fall through to progressive
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(MediaItem.fromUri(uri));
+                break;
             case C.TYPE_OTHER:
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setLoadErrorHandlingPolicy(getErrorHandlingPolicy()).createMediaSource(MediaItem.fromUri(uri));
                 break;

@@ -59,6 +59,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.backend.StandInBackend;
+
 /**
  * MediaService run the way the app runs it: list screens call sService.open, the notification,
  * media buttons and the widget send command intents (fed back here to the service).
@@ -205,6 +207,18 @@ public class MediaServiceTest {
         assertEquals(502L, (long) last.getSong());
         assertEquals(2L, (long) last.getRadio());
         assertTrue(last.getWasZapping());
+    }
+
+    @Test
+    public void hlsRadioPlaysThroughTheHlsSource() throws Exception {
+        // Square News as an HLS stream: the stand-in's media playlist names the tone as its segment.
+        List<String> seen = StandInBackend.REQUESTS;
+        seen.clear();
+        setStreamUrl(dao, 301, BACKEND.baseUrl() + "streams/301.m3u8");
+        controller.get().open(Radio.get(dao, 3), "LIST");
+        pumpUntil(controller, () -> seen.contains("/streams/301.wav"));
+        assertTrue(seen.contains("/streams/301.m3u8"));
+        assertTrue(seen.indexOf("/streams/301.m3u8") < seen.indexOf("/streams/301.wav"));
     }
 
     /**
