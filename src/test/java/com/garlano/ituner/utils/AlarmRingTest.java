@@ -47,6 +47,7 @@ public class AlarmRingTest {
     public static final BackendRule BACKEND = new BackendRule();
 
     private static final String START = "MyAlarmScheduler.ACTION_ALARM_START";
+    private static final String RESCHEDULE = "MyAlarmScheduler.ACTION_ALARM_RESCHEDULE";
     private static final String ITEM = "MyAlarmScheduler.EXTRA_ITEM_TO_PLAY";
 
     private Application app;
@@ -78,7 +79,7 @@ public class AlarmRingTest {
         assertFalse(service.isPlaying());
         // All seven days stay armed, and the full re-arm runs 31 minutes later.
         assertEquals(7, armed(START).size());
-        assertEquals(1, armed("MyAlarmScheduler.ACTION_ALARM_RESCHEDULE").size());
+        assertEquals(1, armed(RESCHEDULE).size());
     }
 
     @Test
@@ -128,11 +129,25 @@ public class AlarmRingTest {
             snooze.performClick();
             assertTrue(ringing.isFinishing());
             ScheduledAlarm next = armed(START).get(0);
-            assertEquals(60, Math.round((next.getTriggerAtMs() - before) / 1000.0));
+            assertEquals(2400, Math.round((next.getTriggerAtMs() - before) / 1000.0));
             assertTrue(db().getAlarm("1").ismEnable());
         }
         // No snooze left: the button is gone.
         assertEquals(View.GONE, fire("1").findViewById(R.id.btn_snooze_alarm).getVisibility());
+    }
+
+    @Test
+    public void longSnoozeRingsAtItsTimeAndItsDismissalRearmsTheAlarm() throws Exception {
+        store("1", String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)), 0, true);
+        long alarmTime = armed(START).get(0).getTriggerAtMs();
+        long before = System.currentTimeMillis();
+        fire("1").findViewById(R.id.btn_snooze_alarm).performClick();
+        runArmed(RESCHEDULE);
+        assertEquals(2400, Math.round((armed(START).get(0).getTriggerAtMs() - before) / 1000.0)); // 40 minutes
+
+        fire("1").findViewById(R.id.btn_dismiss_alarm).performClick();
+        runArmed(RESCHEDULE);
+        assertEquals(alarmTime, armed(START).get(0).getTriggerAtMs());
     }
 
     @Test
@@ -240,6 +255,15 @@ public class AlarmRingTest {
         return MediaService.sService;
     }
 
+    /** The armed alarms of this action go off. */
+    private void runArmed(String action) throws Exception {
+        for (ScheduledAlarm a : armed(action)) {
+            alarmManager.cancel(a.operation);
+            a.operation.send();
+            idle();
+        }
+    }
+
     private List<ScheduledAlarm> armed(String action) {
         List<ScheduledAlarm> found = new ArrayList<>();
         for (ScheduledAlarm a : shadowOf(alarmManager).getScheduledAlarms())
@@ -256,7 +280,7 @@ public class AlarmRingTest {
         alarm.setmTimeHour(in.get(Calendar.HOUR_OF_DAY)); alarm.setmTimeMinute(in.get(Calendar.MINUTE)); alarm.setmRepeatDays(repeatDays);
         alarm.setmSoundType("1"); alarm.setmRingTone("Bell"); alarm.setmRingToneId("");
         alarm.setmVolume(5); alarm.setmTotalTime("0"); alarm.setmSnoozeEnable(snooze);
-        alarm.setmSnoozeTime(snooze ? "60" : "0"); alarm.setmSnoozeMaxNumber(snooze ? 3 : 0); alarm.setmDismissMethod(dismissMethod);
+        alarm.setmSnoozeTime(snooze ? "2400" : "0"); alarm.setmSnoozeMaxNumber(snooze ? 3 : 0); alarm.setmDismissMethod(dismissMethod);
         realm().beginTransaction();
         realm().copyToRealmOrUpdate(alarm);
         realm().commitTransaction();

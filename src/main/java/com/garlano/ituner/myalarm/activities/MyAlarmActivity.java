@@ -541,9 +541,12 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
 
         VibrationHandler(true);
 
-        // A demo neither reschedules alarms nor shows the interstitial.
+        // A demo neither reschedules alarms nor shows the interstitial. A snooze re-arms nothing
+        // (the re-arm would set today's slot again over a snooze longer than 31 minutes): the
+        // dismissal of the snoozed ring re-arms.
         if (!isDemo) {
-            MyAlarmScheduler.reScheduleAlarm(this);
+            if (myAlarm)
+                MyAlarmScheduler.reScheduleAlarm(this);
             AdManager.getInstance().showInterstitialForDismissAlarm();
         }
 
