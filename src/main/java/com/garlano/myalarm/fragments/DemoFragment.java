@@ -954,7 +954,7 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
             Collections.sort(list, new Comparator<Alarm>() {
                         @Override
                         public int compare(Alarm u1, Alarm u2) {
-                            // Alarms are ordered by their computed date and time. If either date
+                            // Alarms are ordered by their time of day. If either computed date
                             // is null the pair compares equal and keeps its current order.
                             if (Utils.getDateTime(getContext(), u1) != null && Utils.getDateTime(getContext(), u2) != null)
                                 return Integer.compare(u1.getmTimeHour() * 60 + u1.getmTimeMinute(), u2.getmTimeHour() * 60 + u2.getmTimeMinute());

@@ -19,8 +19,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Finds out what a stream URL points at, off the main thread. A playlist (.pls, .m3u, .asx,
- * .xspf, by extension or by Content-Type) gives one entry per listed URL, without "playable", so
+ * Finds out what a stream URL points at, off the main thread. A playlist (.pls or .m3u, by
+ * extension or by Content-Type) gives one entry per listed URL, without "playable", so
  * that MediaService resolves each of them again (they may be playlists themselves). Anything else
  * the server answers is a stream: one entry with "playable" set. The listener gets null when the
  * URL can't be opened or answers an HTTP error.
@@ -36,8 +36,6 @@ public class DetermineActionTask extends AsyncTask<String, Void, Playlist> {
 
     private static final String TYPE_PLS = "pls";
     private static final String TYPE_M3U = "m3u";
-    private static final String TYPE_ASX = "asx";
-    private static final String TYPE_XSPF = "xspf";
 
     private final MusicRetrieverPreparedListener mListener;
 
@@ -85,12 +83,6 @@ public class DetermineActionTask extends AsyncTask<String, Void, Playlist> {
                 case TYPE_M3U:
                     parseM3u(content, base, playlist);
                     break;
-                case TYPE_ASX:
-                    parseXml(content, base, playlist, "entry", "ref\\s[^>]*href\\s*=\\s*[\"']([^\"']*)[\"']");
-                    break;
-                case TYPE_XSPF:
-                    parseXml(content, base, playlist, "track", "location>([^<]*)</location");
-                    break;
             }
             return playlist;
         } catch (IOException | RuntimeException e) {
@@ -113,8 +105,6 @@ public class DetermineActionTask extends AsyncTask<String, Void, Playlist> {
         String lower = path != null ? path.toLowerCase(Locale.US) : "";
         if (lower.endsWith(".pls")) return TYPE_PLS;
         if (lower.endsWith(".m3u")) return TYPE_M3U;
-        if (lower.endsWith(".asx") || lower.endsWith(".wax") || lower.endsWith(".wvx")) return TYPE_ASX;
-        if (lower.endsWith(".xspf")) return TYPE_XSPF;
         return null;
     }
 
@@ -122,9 +112,6 @@ public class DetermineActionTask extends AsyncTask<String, Void, Playlist> {
         String lower = contentType != null ? contentType.toLowerCase(Locale.US) : "";
         if (lower.startsWith("audio/x-scpls") || lower.startsWith("audio/scpls")) return TYPE_PLS;
         if (lower.startsWith("audio/x-mpegurl") || lower.startsWith("audio/mpegurl")) return TYPE_M3U;
-        if (lower.startsWith("video/x-ms-asx") || lower.startsWith("audio/x-ms-wax")
-                || lower.startsWith("video/x-ms-wvx")) return TYPE_ASX;
-        if (lower.startsWith("application/xspf+xml")) return TYPE_XSPF;
         return null;
     }
 
@@ -201,35 +188,6 @@ public class DetermineActionTask extends AsyncTask<String, Void, Playlist> {
             }
             addEntry(playlist, base, line, title);
             title = null;
-        }
-    }
-
-    /**
-     * ASX (entry / ref href) and XSPF (track / location): the URL pattern is looked for in each
-     * item element, with the item's title; without item elements, in the whole document.
-     */
-    private static void parseXml(String content, URL base, Playlist playlist, String itemTag, String urlRegex) {
-        Pattern itemPattern = Pattern.compile("<" + itemTag + "\\b[^>]*>(.*?)</" + itemTag + "\\s*>",
-                Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-        Pattern urlPattern = Pattern.compile("<" + urlRegex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-        Pattern titlePattern = Pattern.compile("<title>([^<]*)</title>", Pattern.CASE_INSENSITIVE);
-
-        Matcher items = itemPattern.matcher(content);
-        boolean foundItem = false;
-        while (items.find()) {
-            foundItem = true;
-            Matcher title = titlePattern.matcher(items.group(1));
-            String itemTitle = title.find() ? title.group(1) : null;
-            Matcher urls = urlPattern.matcher(items.group(1));
-            while (urls.find()) {
-                addEntry(playlist, base, urls.group(1), itemTitle);
-            }
-        }
-        if (!foundItem) {
-            Matcher urls = urlPattern.matcher(content);
-            while (urls.find()) {
-                addEntry(playlist, base, urls.group(1), null);
-            }
         }
     }
 }

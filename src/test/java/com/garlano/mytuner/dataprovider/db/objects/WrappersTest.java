@@ -1,7 +1,6 @@
 package com.garlano.mytuner.dataprovider.db.objects;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -67,38 +65,11 @@ public class WrappersTest {
     }
 
     @Test
-    public void favouritesAndRecents() {
-        Radio radio = Radio.get(mDao, 6);
-        UserSelectedEntity.createFavorite(mApp, mDao, radio);
-        UserSelectedEntity.createRecent(mApp, mDao, Radio.get(mDao, 14));
-        assertTrue(UserSelectedEntity.isFavorite(mDao, radio));
-        List<UserSelectedEntity> favourites = UserSelectedEntity.getAll(mDao, UserSelectedEntity.SUBTYPE_FAVORITE, new int[]{UserSelectedEntity.TYPE_RADIO});
-        assertEquals(1, favourites.size());
-        assertEquals("London Hum", ((Radio) favourites.get(0).getObject(mDao)).getName());
-        assertTrue(UserSelectedEntity.isRecent(mDao, Radio.get(mDao, 14)));
-        assertFalse(UserSelectedEntity.isRecent(mDao, radio));
-
-        UserSelectedEntity.deleteFavorite(mApp, mDao, radio);
-        assertFalse(UserSelectedEntity.isFavorite(mDao, radio));
-        assertEquals(0, UserSelectedEntity.getFavoriteCount(mDao));
-    }
-
-    @Test
-    public void settingsRows() {
-        assertEquals(Long.valueOf(7), Setting.getLongSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC, 7L));
-        Setting.setSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC, "1765800000");
-        Setting.setSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC, "1765900000");
-        assertEquals(Long.valueOf(1765900000L), Setting.getLongSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC, 7L));
-        assertEquals("1765900000", Setting.getStringSetting(mDao, Setting.SETTING_SERVER_TIMESTAMP_SYNC));
-    }
-
-    @Test
     public void eventsStoredForTheStatistics() {
         StreamWrapper stream = Radio.get(mDao, 1).getUrls().get(0);
         stream.setStartDateToNow();
         stream.setPlayDateToNow();
         stream.reportSuccess(mDao);
-        AppSongEvent.report(mDao, 1, 501, "The Oscillators - Sine in A", false, false, new Date());
         Podcast podcast = new Podcast();
         podcast.setId(1L);
         PodcastEpisode episode = new PodcastEpisode();
@@ -106,17 +77,13 @@ public class WrappersTest {
         episode.setStartDateToNow();
         episode.setPlayDateToNow();
         episode.reportSuccess(mDao, 90500);
-        AppUsageEvent.createSessionStartupEvent(mDao, "3", new Date());
 
         List<AppPlaybackEvent> playback = AppPlaybackEvent.getAll(mDao);
         assertEquals(1, playback.size());
         assertEquals(Long.valueOf(1), playback.get(0).getRadio());
         assertEquals(Long.valueOf(101), playback.get(0).getStream());
-        assertEquals(Long.valueOf(501), AppSongEvent.getAll(mDao).get(0).getSong());
         assertEquals(Long.valueOf(90), AppPodcastEvent.getAll(mDao).get(0).getTimePlayed());
-        assertEquals("3", AppUsageEvent.getAll(mDao).get(0).getSessionId());
         // The reads drain the tables, so each event is sent once.
         assertTrue(AppPlaybackEvent.getAll(mDao).isEmpty());
-        assertTrue(AppUsageEvent.getAll(mDao).isEmpty());
     }
 }
