@@ -43,9 +43,9 @@ public class ConsentActivity extends AppCompatActivity {
     private void firebaseRemoteConfigFetch() {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        // Runs on both success and failure, so the layout always appears. Binding to this activity
-        // drops the callback once the activity stops.
-        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, task -> {
+        // Runs on both success and failure, so the layout always appears. The listener is not bound
+        // to this activity, so it still runs if the activity was stopped during the fetch.
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             updateUI(firebaseRemoteConfig);
             showConsentLayout();
         });
