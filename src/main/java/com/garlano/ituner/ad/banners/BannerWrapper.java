@@ -123,7 +123,15 @@ public class BannerWrapper implements BannerListener {
                 mContainer.setVisibility(View.GONE);
             }
         } catch (IllegalArgumentException ex) {
-            onLoadError();
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.postDelayed(new Runnable() {
+
+                @Override
+                public void run() {
+                    onLoadError();
+                }
+
+            }, (currentType == 0 && delay) ? DEFAULT_REFRESH_TIME : 0);
         }
     }
 
