@@ -360,6 +360,7 @@ public class BottomBarMainActivity extends BaseActivity implements ServiceConnec
         // to the visible lifetime.
         EventsHelper.unregisterReceiver(this, mEventReceiver);
         EventsHelper.unregisterReceiver(this, mNetworkStateReceiver);
+        unregisterReceiver(myReceiver);
     }
 
     /**
