@@ -139,7 +139,7 @@ public class ContentListBottomBarActivity extends BaseActivity implements ViewPa
 
                 // Set the default Tab
 
-                if (navigationEntity instanceof PodcastEpisodeEntity || navigationEntity instanceof PodcastEntity || navigationEntity instanceof DownloadPodcastEntity) {
+                if (navigationEntity instanceof PodcastEpisodeEntity || navigationEntity instanceof PodcastGenreEntity || navigationEntity instanceof PodcastEntity || navigationEntity instanceof DownloadPodcastEntity) {
                     mBottomBar.setDefaultTab(R.id.tab_podcasts);
                 } else if (navigationEntity instanceof MusicTopsEntity) {
                     mBottomBar.setDefaultTab(R.id.tab_tops);
