@@ -111,8 +111,9 @@ public class ContentListBottomBarSearchActivity extends BaseActivity implements 
 
             setSupportActionBar(toolbar);
 
-           // Any throw from either call is swallowed, so the sliding panel setup below still runs.
-           setupActionBar(navigationEntity.getTitle(this));
+           navigationEntity = getNavigationEntity();
+           // Any throw from these calls is swallowed, so the sliding panel setup below still runs.
+           setupActionBar(navigationEntity != null ? navigationEntity.getTitle(this) : null);
         } catch (Throwable ignored) {
         }
         final SlidingUpPanelLayout slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
