@@ -393,10 +393,10 @@ public class PreSearchActivity extends BaseActivity implements ViewPager.OnPageC
 
 
     /**
-     * Pops with popBackStackImmediate while the loop re-reads the count on each pass.
+     * Pops with popBackStackImmediate once for each entry counted at the start.
      */
     private void clearBackstack() {
-        for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+        for (int i = getSupportFragmentManager().getBackStackEntryCount(); i > 0; i--) {
             getSupportFragmentManager().popBackStackImmediate();
         }
     }
