@@ -488,6 +488,7 @@ public class FavoritesPageFragment extends Fragment implements LoaderManager.Loa
                 if (previousCount != 0) {
                     notifyDataSetChanged();
                 }
+                updateSelected();
             }
         }
 
@@ -736,13 +737,13 @@ public class FavoritesPageFragment extends Fragment implements LoaderManager.Loa
             // is stopped.
             if (!mItems.isEmpty() && mediaService != null && !mediaService.isStoped()) {
                 Playable currentPlayable = mediaService.getCurrentPlayable();
+                mCurrentlyPlayingIndex = -1;
 
                 for (int position = 0; position < mItems.size(); position++) {
                     if (mItems.get(position) instanceof FavoriteEntityItem) {
                         FavoriteEntityItem entityItem = ((FavoriteEntityItem) mItems.get(position));
                         if (currentPlayable != null &&
-                                currentPlayable.equals(entityItem.getItem()) &&
-                                lastPlayingIndex != position) {
+                                currentPlayable.equals(entityItem.getItem())) {
                             mCurrentlyPlayingIndex = position;
                             break;
                         }
