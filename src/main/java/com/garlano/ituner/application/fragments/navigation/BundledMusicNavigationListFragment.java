@@ -168,6 +168,7 @@ public class BundledMusicNavigationListFragment extends NavigationListFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) return;
 
         if (requestCode == START_DOWNLOAD_REQUEST) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
