@@ -218,7 +218,7 @@ public class NavigationSearchListFragment extends Fragment implements TextWatche
                 getLoaderManager().restartLoader(LOADER_ID2, args, mLoaderCallbackPodcast);
             } else {
                 getLoaderManager().initLoader(LOADER_ID, args, mLoaderCallbackRadio);
-                getLoaderManager().initLoader(LOADER_ID2, args, mLoaderCallbackPodcast);
+                mLoader = (NavigationAsyncTaskLoader) getLoaderManager().initLoader(LOADER_ID2, args, mLoaderCallbackPodcast);
             }
         }
     }
@@ -279,9 +279,8 @@ public class NavigationSearchListFragment extends Fragment implements TextWatche
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent instanceof ListView) {
             ListView list = (ListView) parent;
-            NavigationListFragmentAdapter adapter =
-                    (NavigationListFragmentAdapter) list.getAdapter();
-            NavigationEntityItem object = adapter.getItem(position);
+            NavigationEntityItem object =
+                    (NavigationEntityItem) list.getItemAtPosition(position);
             if (object != null) {
                 NavigationEntity<?> nextEntity = mEntity.getNextEntity();
                 // With no next level, the clicked item is acted on directly: a playable item
