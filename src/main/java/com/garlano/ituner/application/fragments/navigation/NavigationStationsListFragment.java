@@ -132,7 +132,7 @@ public class NavigationStationsListFragment extends Fragment implements TextWatc
             if (restart)
                 getLoaderManager().restartLoader(LOADER_ID, args, this);
             else
-                getLoaderManager().initLoader(LOADER_ID, args, this);
+                mLoader = (NavigationAsyncTaskLoader) getLoaderManager().initLoader(LOADER_ID, args, this);
         }
     }
 
