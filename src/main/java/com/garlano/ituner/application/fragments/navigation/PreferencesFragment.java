@@ -80,6 +80,7 @@ import java.sql.Date;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -373,10 +374,10 @@ public class PreferencesFragment extends PreferenceFragment
                     }
                 }
 
-                alarmRadioPreference.setEntries(entries);
-                alarmRadioPreference.setEntryValues(entryValues);
-                alarmRadioPreference.setEntryImages(entryImages);
-                alarmRadioPreference.setEntryGroups(entryGroups);
+                alarmRadioPreference.setEntries(Arrays.copyOf(entries, currentIndex + 1));
+                alarmRadioPreference.setEntryValues(Arrays.copyOf(entryValues, currentIndex + 1));
+                alarmRadioPreference.setEntryImages(Arrays.copyOf(entryImages, currentIndex + 1));
+                alarmRadioPreference.setEntryGroups(Arrays.copyOf(entryGroups, currentIndex + 1));
             }
         }
     }
