@@ -624,7 +624,7 @@ public class SlidingPlayerCountryRadioFragment extends Fragment implements View.
                     mediaService.open(nextPlayable, "PLAYER");
                 } else if (playable instanceof Radio) {
                     Country country = Preferences.getDefaultCountry();
-                    List<Radio> relatedRadios = Radio.getRelated(MyApplication.getInstance().getDaoSession(), playable.getObjectId(), country.getId(), 5);
+                    List<Radio> relatedRadios = country != null ? Radio.getRelated(MyApplication.getInstance().getDaoSession(), playable.getObjectId(), country.getId(), 5) : null;
                     if (relatedRadios != null) {
                         // play the first related radio that was not visited yet
                         for (Radio radio : relatedRadios) {

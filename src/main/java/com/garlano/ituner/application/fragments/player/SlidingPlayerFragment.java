@@ -971,7 +971,7 @@ public class SlidingPlayerFragment extends Fragment implements
                     Country currentCountry = Preferences.getDefaultCountry();
                     // Takes up to 5 related radios in the default country and opens the first one
                     // not already in the history. If all are in the history, nothing happens.
-                    List<Radio> related = Radio.getRelated(MyApplication.getInstance().getDaoSession(), currentRadio.getObjectId(), currentCountry.getId(), 5);
+                    List<Radio> related = currentCountry != null ? Radio.getRelated(MyApplication.getInstance().getDaoSession(), currentRadio.getObjectId(), currentCountry.getId(), 5) : null;
                     if (related != null) {
                         for (Radio r : related) {
                             if (!mPreviousRadios.contains(r)) {
