@@ -870,8 +870,10 @@ public class SlidingPlayerFragment extends Fragment implements
                 if (MediaService.sService != null) {
                     currentPlayable = MediaService.sService.getCurrentPlayable();
                 }
-                MediaServiceCommandHelper.issuePlayStopCommand(getContext(),
-                        "RADIODETAIL:" + currentPlayable.getObjectId());
+                if (currentPlayable != null) {
+                    MediaServiceCommandHelper.issuePlayStopCommand(getContext(),
+                            "RADIODETAIL:" + currentPlayable.getObjectId());
+                }
             }
 
         } else if (id == R.id.ib_icon_fav || id == R.id.ib_sp_station_favs) {
