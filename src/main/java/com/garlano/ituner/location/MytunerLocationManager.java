@@ -76,12 +76,12 @@ public class MytunerLocationManager {
     }
 
     /**
-     * Both permissions are required. Having coarse alone counts as not granted.
+     * Either permission suffices. Having coarse alone counts as granted.
      */
     private static boolean hasPermission(Context context) {
         return ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -93,7 +93,7 @@ public class MytunerLocationManager {
                 && grantResults.length > 0) {
             switch (grantResults[0]) {
                 case PackageManager.PERMISSION_GRANTED:
-                    // triggerLocationUpdate checks both permissions again before reading the
+                    // triggerLocationUpdate checks the permissions again before reading the
                     // location.
                     triggerLocationUpdate(activity);
                     break;
