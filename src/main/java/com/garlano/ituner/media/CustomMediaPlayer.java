@@ -16,6 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.FileDescriptor;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -245,6 +246,7 @@ public class CustomMediaPlayer {
         // source change.
         if (mEqualizer != null) {
             mEqualizer.setEnabled(false);
+            mEqualizer.release();
             mEqualizer = null;
         }
     }
@@ -394,6 +396,7 @@ public class CustomMediaPlayer {
         // stop any other player running if exists
         if (mMainPlayer != null) {
             mMainPlayer.reset();
+            mMainPlayer.release();
             mMainPlayer = null;
         }
         if (mNativeMediaPlayer != null) {
@@ -406,6 +409,7 @@ public class CustomMediaPlayer {
             mNativeMediaPlayer.setOnInfoListener(null);
             mNativeMediaPlayer.setOnBufferingUpdateListener(null);
             mNativeMediaPlayer.setOnSeekCompleteListener(null);
+            mNativeMediaPlayer.release();
             mNativeMediaPlayer = null;
         }
         destroyEqualizer();
@@ -421,10 +425,15 @@ public class CustomMediaPlayer {
 
             try {
                 URL url = new URL(path);
-                // The multi-argument URI constructor quotes characters that are illegal in a URI,
-                // so a path segment "my station" becomes "my%20station" before it reaches
-                // setDataSource.
-                URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+                // A path that is already a valid URI is kept as is. Otherwise the multi-argument
+                // URI constructor quotes characters that are illegal in a URI, so a path segment
+                // "my station" becomes "my%20station" before it reaches setDataSource.
+                URI uri;
+                try {
+                    uri = new URI(path);
+                } catch (URISyntaxException ex) {
+                    uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+                }
 
                 mNativeMediaPlayer.setDataSource(uri.toURL().toString());
                 mNativeMediaPlayer.prepareAsync();
@@ -487,6 +496,7 @@ public class CustomMediaPlayer {
         // stop any other player running if exists
         if (mMainPlayer != null) {
             mMainPlayer.reset();
+            mMainPlayer.release();
             mMainPlayer = null;
         }
         if (mNativeMediaPlayer != null) {
@@ -497,6 +507,7 @@ public class CustomMediaPlayer {
             mNativeMediaPlayer.setOnInfoListener(null);
             mNativeMediaPlayer.setOnBufferingUpdateListener(null);
             mNativeMediaPlayer.setOnSeekCompleteListener(null);
+            mNativeMediaPlayer.release();
             mNativeMediaPlayer = null;
         }
         if (mEqualizer != null) {
@@ -589,6 +600,7 @@ public class CustomMediaPlayer {
         // stop any other player running if exists
         if (mMainPlayer != null) {
             mMainPlayer.reset();
+            mMainPlayer.release();
             mMainPlayer = null;
         }
         if (mNativeMediaPlayer != null) {
@@ -599,6 +611,7 @@ public class CustomMediaPlayer {
             mNativeMediaPlayer.setOnInfoListener(null);
             mNativeMediaPlayer.setOnBufferingUpdateListener(null);
             mNativeMediaPlayer.setOnSeekCompleteListener(null);
+            mNativeMediaPlayer.release();
             mNativeMediaPlayer = null;
         }
         destroyEqualizer();
