@@ -663,11 +663,11 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
     }
     public void getSQLite(){
         try {
-            File sd = Environment.getExternalStorageDirectory();
-            if (sd.canWrite()) {
+            File filesDir = getFilesDir();
+            if (filesDir.canWrite()) {
                 String currentDBPath = "/data/data/" + getPackageName() + "/databases/ituner";
                 File currentDB = new File(currentDBPath);
-                File backupDB = new File(sd, "ituner.db");
+                File backupDB = new File(filesDir, "ituner.db");
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
                     FileChannel dst = new FileOutputStream(backupDB).getChannel();
@@ -1272,7 +1272,7 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                             }
                             int volume = alarm.getmVolume();
                             if (mAudioManager != null && volume != -1) {
-                                mAudioManager.setMode(AudioManager.MODE_IN_CALL);
+                                mAudioManager.setMode(AudioManager.MODE_NORMAL);
                                 mAudioManager.setSpeakerphoneOn(true);
                                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                             }
@@ -1298,10 +1298,14 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                         playUnavailableSound();
                         break;
 
-                    case CMD_PLAY_SUGGESTED:
-                        open((Playable) Radio.getRelated(MyApplication.getInstance().getDaoSession(),
-                                ((Radio) mCurrentPlayable).getId(), ((Radio) mCurrentPlayable).getCountry(), 2).get(0), "");
+                    case CMD_PLAY_SUGGESTED: {
+                        List<Radio> related = Radio.getRelated(MyApplication.getInstance().getDaoSession(),
+                                ((Radio) mCurrentPlayable).getId(), ((Radio) mCurrentPlayable).getCountry(), 2);
+                        if (related != null && !related.isEmpty()) {
+                            open(related.get(0), "");
+                        }
                         break;
+                    }
 
                     default:
                         break;
