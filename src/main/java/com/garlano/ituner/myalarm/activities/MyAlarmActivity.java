@@ -462,6 +462,13 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(startIncreaseVolume);
+        if (counterTotalTime != null) {
+            counterTotalTime.cancel();
+        }
+        if (sd != null) {
+            sd.stop();
+        }
         AdManager.getInstance().onDestroy();
     }
 
@@ -614,10 +621,14 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
                             Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    // After the grant the torch is only initialised here, and a failure is
-                    // reported with the same toast as a denial.
+                    // After the grant the torch is initialised and pulsed as in onCreate, and a
+                    // failure is reported with the same toast as a denial.
                     if (!lantern.initTorch()) {
                         Toast.makeText(this, "Permission Denied for the Camera", Toast.LENGTH_SHORT).show();
+                    } else {
+                        lantern.enableTorchMode(true);
+                        lantern.handler.postDelayed(lantern.pulseRunnable, lantern.pulseTime);
+                        lantern.pulseTime = TimeUnit.MILLISECONDS.convert(1, TimeUnit.SECONDS);
                     }
                 } else {
                     Toast.makeText(this, "Permission Denied for the Camera", Toast.LENGTH_SHORT).show();
