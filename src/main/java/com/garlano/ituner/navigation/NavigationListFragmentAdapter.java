@@ -201,6 +201,7 @@ public class NavigationListFragmentAdapter extends ArrayAdapter<NavigationEntity
                 if(subTitle.equals("")) {
                     holder.mTvSubTitle.setVisibility(View.GONE);
                 } else {
+                    holder.mTvSubTitle.setVisibility(View.VISIBLE);
                     holder.mTvSubTitle.setText(subTitle);
                 }
             }
@@ -259,7 +260,9 @@ public class NavigationListFragmentAdapter extends ArrayAdapter<NavigationEntity
                         }
                     }
                 } else {
-                    holder.mRlContainer.setVisibility(View.GONE);
+                    if (holder.mRlContainer != null) {
+                        holder.mRlContainer.setVisibility(View.GONE);
+                    }
 
                 }
             }
