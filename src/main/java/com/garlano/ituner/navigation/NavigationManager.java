@@ -186,7 +186,9 @@ public class NavigationManager {
                     transaction.replace(containerId, fragment, fragmentTag);
                     transaction.commitAllowingStateLoss();
                 } else {
-                    transaction.add(containerId, fragment, fragmentTag);
+                    if (!fragment.isAdded()) {
+                        transaction.add(containerId, fragment, fragmentTag);
+                    }
                     transaction.commitAllowingStateLoss();
                 }
             }
