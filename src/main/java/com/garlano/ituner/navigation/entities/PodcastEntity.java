@@ -43,9 +43,9 @@ public class PodcastEntity extends NavigationEntity<Podcast> {
         if (countryId != null) {
             country = Country.getById(daoSession, countryId);
         }
-        if (genreid != null && countryId != null) {
+        if (genreid != null && country != null) {
             results = API.getPodcasts(country.getCode(), genreid.toString());
-        } else if (countryId != null) {
+        } else if (country != null) {
             results = API.getPodcasts(country.getCode(), null);
 
         }
