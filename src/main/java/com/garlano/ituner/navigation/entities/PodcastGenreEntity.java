@@ -100,7 +100,7 @@ public class PodcastGenreEntity extends MenuEntity {
             }
         } else {
 //IN CASE THERE IS NO CONNECTION
-            PodcastEntity menu1entity1 = new PodcastEntity();
+            DownloadPodcastEntity menu1entity1 = new DownloadPodcastEntity();
             // The offline row keeps the object name "PodcastGenre", the same value getObjectTitle
             // returns.
             mMenuItems.add(new MenuEntityItem(context.getString(R.string.TRANS_DOWNLOADED_PODCASTS), context.getString(R.string.TRANS_DOWNLOADED_PODCASTS), null, this, menu1entity1, "PodcastGenre"));
