@@ -27,12 +27,12 @@ public class SearchResultsEntity extends NavigationEntity {
     }
 
     public String getTitle(Context context) {
-        if (getFullData() != null) {
+        if (getFullData() != null && !getFullData().isEmpty()) {
             Log.d("RESULTTITLE", getFullData().get(0).getClass().getSimpleName());
         }
         // The title is the simple class name of the first item, so the list is assumed to hold one
         // item type.
-        if (getFullData() != null) {
+        if (getFullData() != null && !getFullData().isEmpty()) {
             return getFullData().get(0).getClass().getSimpleName();
         }
         return null;
