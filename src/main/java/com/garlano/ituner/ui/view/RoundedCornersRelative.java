@@ -107,9 +107,8 @@ public class RoundedCornersRelative extends RelativeLayout {
         // The bounds come from the canvas size, which under the software layer is this view's
         // size.
         path.addRoundRect(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), radii, Path.Direction.CW);
-        // REPLACE makes the rounded rectangle the whole clip, discarding any clip already on the
-        // canvas.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        // INTERSECT combines the rounded rectangle with any clip already on the canvas.
+        canvas.clipPath(path, Region.Op.INTERSECT);
         canvas.clipPath(path);
 
 		super.dispatchDraw(canvas);
