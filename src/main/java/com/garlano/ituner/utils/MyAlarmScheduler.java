@@ -150,10 +150,9 @@ public class MyAlarmScheduler extends BroadcastReceiver {
         if (!istimer)
             intent.setAction(ACTION_ALARM_START);
         else intent.setAction(ACTION_TIMER_START);
-        // For a snooze, the slot and the weekday extra use today's weekday, because SNOOZE_DAY
-        // itself is never stored.
-        intent.putExtra(EXTRA_WEEK_DAY, mDayOfWeek != SNOOZE_DAY ?
-                mDayOfWeek : calNow.get(Calendar.DAY_OF_WEEK));
+        // For a snooze, the weekday extra is SNOOZE_DAY, so the fired snooze is not repeated weekly.
+        // Its slot is today's weekday, so cancelling the alarm's days cancels the snooze too.
+        intent.putExtra(EXTRA_WEEK_DAY, mDayOfWeek);
         intent.putExtra(EXTRA_CALENDAR, calendar);
         intent.putExtra(EXTRA_ITEM_TO_PLAY, itemToPlay);
         intent.putExtra(EXTRA_CANCEL, cancel);
@@ -180,11 +179,11 @@ public class MyAlarmScheduler extends BroadcastReceiver {
         // The item id must be numeric
         Integer.parseInt(itemToPlay);
         // Matching ignores extras, so the cancel path finds the alarm set earlier for the same
-        // action and code. Without FLAG_UPDATE_CURRENT, an existing match keeps the extras it was
-        // created with.
+        // action and code. FLAG_UPDATE_CURRENT replaces the extras of an existing match with the
+        // current ones.
         PendingIntent intentPending = PendingIntent.getBroadcast(context,
                 requestCode, intent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT
         );
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

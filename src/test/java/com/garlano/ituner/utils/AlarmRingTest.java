@@ -132,8 +132,9 @@ public class AlarmRingTest {
             assertEquals(2400, Math.round((next.getTriggerAtMs() - before) / 1000.0));
             assertTrue(db().getAlarm("1").ismEnable());
         }
-        // No snooze left: the button is gone.
+        // No snooze left: the button is gone. The fired snooze armed no weekly repeat.
         assertEquals(View.GONE, fire("1").findViewById(R.id.btn_snooze_alarm).getVisibility());
+        assertTrue(armed(START).isEmpty());
     }
 
     @Test
