@@ -322,6 +322,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
         if (tts != null) {
             tts.stop();
             tts.shutdown();
+            tts = null;
         }
 
         // onStop keeps the selections and fetched data. Only onDestroy clears them.
@@ -338,7 +339,8 @@ public class TTSManager implements TextToSpeech.OnInitListener {
             tts = null;
         }
 
-        // newsList, mCurrentWeather and HEADLINE_TITLE keep their values here.
+        // newsList and mCurrentWeather keep their values here.
+        HEADLINE_TITLE = 0;
         mWeatherReady = false;
         mHeadLinesReady = false;
         mSelectedTTSTypeHeadlinesEnable = false;
@@ -378,7 +380,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
                         } else {
                             // After a date or weather utterance the cycle moves to the next
                             // segment.
-                            CURRENT_TITLE++;
+                            CURRENT_TITLE = mSelectedTTSTypeDateTimeEnable ? CURRENT_TITLE + 1 : 2;
                         }
                     } else if (mSelectedTTSTypeDateTimeEnable) {
                         if (mSelectedTTSTypeWeatherEnable) {
@@ -439,9 +441,8 @@ public class TTSManager implements TextToSpeech.OnInitListener {
 
         } else if (mSelectedTTSTypeWeatherEnable && (CURRENT_TITLE == 1 || CURRENT_TITLE == 0)) {
 
-            // Unlike onCreate, which falls back to 2, this falls back to 1, which
-            // getWeatherUnitsTemp maps to "Kelvin".
-            int tempUnities = 1;
+            // Like onCreate, this falls back to 2, which getWeatherUnitsTemp maps to "° F".
+            int tempUnities = 2;
             if (Preferences.getWeatherUnits() != 0)
                 tempUnities = Preferences.getWeatherUnits();
 
@@ -496,7 +497,8 @@ public class TTSManager implements TextToSpeech.OnInitListener {
                 } else {
                     // An empty headline list sends the cycle back to segment 0.
                     CURRENT_TITLE = 0;
-                    readAllArticles();
+                    if (mSelectedTTSTypeDateTimeEnable || (mSelectedTTSTypeWeatherEnable && mCurrentWeather != null))
+                        readAllArticles();
                 }
             }
         }
@@ -513,7 +515,8 @@ public class TTSManager implements TextToSpeech.OnInitListener {
         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             Log.e("TTS_LANGUAGE_HEADLINES", "This Language is not supported");
             // If the requested language is unavailable, the headline is retried in en_US.
-            readTitle("en_US");
+            if (!language.equals("en_US"))
+                readTitle("en_US");
         } else {
             // Every utterance reuses the ID "123". QUEUE_ADD appends to anything already queued.
             map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "123");
@@ -535,7 +538,8 @@ public class TTSManager implements TextToSpeech.OnInitListener {
         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
             Log.e("TTS_LANGUAGE", "This Language is not supported");
             // If the requested language is unavailable, the text is retried in en_US.
-            readTitle(text, "en_US");
+            if (!language.equals("en_US"))
+                readTitle(text, "en_US");
         } else {
             map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "123");
 
