@@ -135,7 +135,9 @@ public class AlarmListFragment extends Fragment implements TextWatcher, AdapterV
 
                 case "com.garlano.mytuner.events.CANCEL_DOWNLOAD": {
 
-                    downloadManager.cancelAll();
+                    if (downloadManager != null) {
+                        downloadManager.cancelAll();
+                    }
                     // Resets the shared static request counter after every pending download is
                     // cancelled.
                     NavigationRVFragmentAdapter.DownloadRequestsCounter = 0;
