@@ -468,7 +468,7 @@ public class AlarmPreferenceFragment extends PreferenceFragment implements Share
             setupAfterAlarmStopSoundTypePreference(null, null, null);
             setupTtsPreference(null, null);
             setupVolumePreference(-1);
-            setupIncreasedVolumePreference(false);
+            setupIncreasedVolumePreference(null);
             setupTotalTimePreference(null);
             setupVibrationPreference( null);
             setupFlashPreference(null);
