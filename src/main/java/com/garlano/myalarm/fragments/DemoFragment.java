@@ -671,6 +671,12 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        getContext().unregisterReceiver(mBatInfoReceiver);
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         Log.d("ONTOUCH","ONTOUCH");
 
@@ -765,7 +771,7 @@ public class DemoFragment extends Fragment implements View.OnClickListener, View
                     break;
                 case "com.garlano.mytuner.events.USER_INACTIVE":
                     if(mHomeTopContainer != null){
-                        mHomeContainer.setVisibility(View.INVISIBLE);
+                        mHomeTopContainer.setVisibility(View.INVISIBLE);
                     }
                     break;
                 case "com.garlano.mytuner.events.REMOVE_BANNER":
