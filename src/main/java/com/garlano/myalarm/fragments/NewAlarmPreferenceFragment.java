@@ -251,15 +251,16 @@ public class NewAlarmPreferenceFragment extends PreferenceFragment implements Sh
     }
 
     /**
-     * Builds and saves a new alarm. Its id is the current alarm count + 1, e.g. 3 saved alarms
-     * give "4", and an empty label becomes "My Alarm 4". Only fields that init managed to read are
-     * copied. Requires onCreate (realm) to have run first.
+     * Builds and saves a new alarm. Its id is one more than the highest saved id, e.g. "7" gives
+     * "8", and an empty label becomes "My Alarm N" with N the alarm count + 1. Only fields that
+     * init managed to read are copied. Requires onCreate (realm) to have run first.
      */
     public void CreateAlarm() {
 
         alarm = new Alarm();
 
-        alarm.setId(String.valueOf(RealmController.getInstance().getAlarms().size() + 1));
+        String lastAlarm = RealmController.getInstance().getLastAlarm();
+        alarm.setId(String.valueOf("".equals(lastAlarm) ? 1 : Integer.parseInt(lastAlarm) + 1));
         alarm.setmEnable(true);
 
         if (labelPreference != null) {
