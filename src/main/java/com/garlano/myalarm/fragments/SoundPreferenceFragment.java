@@ -178,6 +178,8 @@ public class SoundPreferenceFragment extends PreferenceFragment implements Share
         setupTotalTimePreference();
         setupFlashPreference();
         setupVibrationPreference();
+        setupRingTonePreference();
+        setupSoundTypePreference();
     }
 
     @Override
