@@ -514,6 +514,11 @@ public class TimerPreferenceFragment extends PreferenceFragment implements Share
 
         pickedUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
+        // "Silent" comes back without a URI and changes nothing, as on the alarm screen.
+        if (pickedUri == null) {
+            return;
+        }
+
         Log.d("Alarm_Sound", pickedUri.toString());
         String ringtoneName = RingtoneManager.getRingtone(getContext(), pickedUri).getTitle(getContext());
 
@@ -844,15 +849,14 @@ public class TimerPreferenceFragment extends PreferenceFragment implements Share
     @SuppressLint("NewApi")
     public void scheduleTimer(SharedPreferences preferences) {
         Calendar currentCal = Calendar.getInstance();
-        // Calendar.HOUR is the 12-hour field (0 to 11), so 22:50 gives 10. The sums are passed on
-        // without carrying. For example, 10:50:40 plus a duration of 0:20:30 gives hours 10,
-        // minutes 70 and seconds 70.
-        int currentHour = currentCal.get(Calendar.HOUR);
-        int hours = currentHour + timerTimePreference.getmTimerHour();
-        int currentMinute = currentCal.get(Calendar.MINUTE);
-        int minutes = currentMinute + timerTimePreference.getmTimerMinute();
-        int currentSecond = currentCal.get(Calendar.SECOND);
-        int seconds = currentSecond + timerTimePreference.getmTimerSecond();
+        // The duration is added to the current time with carrying, and the 24-hour fields of the
+        // result are passed on.
+        currentCal.add(Calendar.SECOND, timerTimePreference.getmTimerSecond());
+        currentCal.add(Calendar.MINUTE, timerTimePreference.getmTimerMinute());
+        currentCal.add(Calendar.HOUR_OF_DAY, timerTimePreference.getmTimerHour());
+        int hours = currentCal.get(Calendar.HOUR_OF_DAY);
+        int minutes = currentCal.get(Calendar.MINUTE);
+        int seconds = currentCal.get(Calendar.SECOND);
 
         MyAlarmScheduler.scheduleTimerForWeek(getContext(), currentCal.get(Calendar.DAY_OF_WEEK), hours, minutes, seconds, true, timer.getId());
     }
@@ -860,14 +864,14 @@ public class TimerPreferenceFragment extends PreferenceFragment implements Share
     @SuppressLint("NewApi")
     public void scheduleTimer(int hour, int min, int sec, String alarm, boolean startup) {
         Calendar currentCal = Calendar.getInstance();
-        // Same arithmetic as the other overload: 12-hour clock fields plus the duration, with no
-        // carry between seconds, minutes and hours.
-        int currentHour = currentCal.get(Calendar.HOUR);
-        int hours = currentHour + hour;
-        int currentMinute = currentCal.get(Calendar.MINUTE);
-        int minutes = currentMinute + min;
-        int currentSecond = currentCal.get(Calendar.SECOND);
-        int seconds = currentSecond + sec;
+        // Same arithmetic as the other overload: the duration is added with carrying and the
+        // 24-hour fields of the result are used.
+        currentCal.add(Calendar.SECOND, sec);
+        currentCal.add(Calendar.MINUTE, min);
+        currentCal.add(Calendar.HOUR_OF_DAY, hour);
+        int hours = currentCal.get(Calendar.HOUR_OF_DAY);
+        int minutes = currentCal.get(Calendar.MINUTE);
+        int seconds = currentCal.get(Calendar.SECOND);
 
         MyAlarmScheduler.scheduleTimerForWeek(getContext(), currentCal.get(Calendar.DAY_OF_WEEK), hours, minutes, seconds, startup, alarm);
     }
