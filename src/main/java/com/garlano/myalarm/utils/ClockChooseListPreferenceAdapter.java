@@ -74,7 +74,9 @@ public class ClockChooseListPreferenceAdapter extends ArrayAdapter<CharSequence>
 
         // watch type 4 uses the clock images, any other type the digital ones
         String img;
-        if (mWatchType == 4) {
+        if (mEntryImages == null) {
+            img = "";
+        } else if (mWatchType == 4) {
             // For example, type 4 with image "3" gives "demo_clock_3", and any other type gives
             // "demo_digital_3".
             img = "demo_clock_" + mEntryImages[position];
