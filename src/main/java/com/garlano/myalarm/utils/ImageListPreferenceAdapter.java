@@ -70,7 +70,7 @@ public class ImageListPreferenceAdapter extends ArrayAdapter<CharSequence> {
 
         final Drawable error = AppCompatDrawableManager.get().getDrawable(getContext(), R.drawable.mytuner_vec_placeholder_stations);
 
-        CharSequence img = mEntryImages[position];
+        CharSequence img = mEntryImages != null ? mEntryImages[position] : null;
         // A null image skips icon loading for this row, and an empty image shows the placeholder.
         if (img != null && mHolder.mIcon != null) {
             if (img.equals("")) {
