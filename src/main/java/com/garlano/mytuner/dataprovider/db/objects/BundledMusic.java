@@ -211,11 +211,13 @@ public class BundledMusic extends Playable implements Comparable<BundledMusic> {
 
 	@Override
 	public int compareTo(BundledMusic another) {
-		// Orders by artist, then by title. A null artist or title throws NullPointerException.
-		if(mArtist.equals(another.mArtist)) {
+		// Orders by artist, then by title. A null artist sorts as an empty one; a null title throws NullPointerException.
+		String artist = (mArtist != null ? mArtist : "");
+		String otherArtist = (another.mArtist != null ? another.mArtist : "");
+		if(artist.equals(otherArtist)) {
 			return mTitle.compareTo(another.mTitle);
 		} else {
-			return mArtist.compareTo(another.mArtist);
+			return artist.compareTo(otherArtist);
 		}
 	}
 }
