@@ -115,10 +115,12 @@ public class PodcastProgress extends Playable {
                 // The folder is listed once for every stored episode.
                 File[] listOfFiles = folder.listFiles();
                 for (File mFile : listOfFiles) {
-                    // A plain substring test: id 12 matches both "12.mp3" and "112.mp3". The
-                    // episode is added once for each matching file.
-                    if (mFile.getName().contains(episode.getId().toString()))
+                    // The name must be exactly <id>.mp3, the path getFileInfo opens. The
+                    // episode is added at most once.
+                    if (mFile.getName().equals(episode.getId().toString() + ".mp3")) {
                         downloadedEpisodes.add(new PodcastProgress(episode));
+                        break;
+                    }
                 }
             }
         }
