@@ -24,7 +24,6 @@ public class Realm {
 
     private final Map<Class<?>, List<RealmObject>> store;
     private boolean inTransaction;
-    private long version;
 
     private Realm(RealmConfiguration configuration) {
         synchronized (STORES) {
@@ -72,28 +71,12 @@ public class Realm {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
         inTransaction = false;
-        synchronized (store) {
-            version++;
-            store.notifyAll();
-        }
     }
 
-    /** Blocks until another instance commits a change; returns true when one did. */
-    public boolean waitForChange() {
+    /** Every instance reads the shared in-memory store, so it always holds the latest commit. */
+    public void refresh() {
         if (inTransaction) {
-            throw new IllegalStateException("Cannot wait for changes inside of a transaction.");
-        }
-        synchronized (store) {
-            long seen = version;
-            while (version == seen) {
-                try {
-                    store.wait();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    return false;
-                }
-            }
-            return true;
+            throw new IllegalStateException("Cannot refresh a Realm instance inside a transaction.");
         }
     }
 

@@ -66,8 +66,8 @@ public class RealmController{
 
     public void refresh() {
 
-        // Blocks the calling thread until another commit changes the Realm.
-        realm.waitForChange();
+        // Brings the Realm up to the latest committed version.
+        realm.refresh();
     }
 
     public void clearAll() {
@@ -154,7 +154,7 @@ public class RealmController{
         realm.beginTransaction();
 
         AlarmTimer result = realm.where(AlarmTimer.class).equalTo("id", id).findFirst();
-        result.deleteFromRealm();
+        if (result != null) result.deleteFromRealm();
 
         realm.commitTransaction();
     }
@@ -164,7 +164,7 @@ public class RealmController{
         realm.beginTransaction();
 
         Alarm result = realm.where(Alarm.class).equalTo("id", id).findFirst();
-        result.deleteFromRealm();
+        if (result != null) result.deleteFromRealm();
 
         realm.commitTransaction();
     }
