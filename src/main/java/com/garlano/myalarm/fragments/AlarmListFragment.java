@@ -235,7 +235,7 @@ public class AlarmListFragment extends Fragment implements TextWatcher, AdapterV
             if (forceRefresh) {
                 getLoaderManager().restartLoader(LOADER_ID, args, this);
             } else {
-                getLoaderManager().initLoader(LOADER_ID, args, this);
+                mLoader = (NavigationAsyncTaskLoader) getLoaderManager().initLoader(LOADER_ID, args, this);
             }
 
         }
@@ -279,8 +279,8 @@ public class AlarmListFragment extends Fragment implements TextWatcher, AdapterV
         // The error flag is cleared first so a retry does not keep showing the old network-error
         // text.
         mNetworkError = false;
-        // mLoader is only set in onCreateLoader, so this does nothing until the first load has
-        // been created.
+        // mLoader is set when the loader is created or reused, so this does nothing until the
+        // first load has been created.
         if (mLoader == null) {
             return;
         }

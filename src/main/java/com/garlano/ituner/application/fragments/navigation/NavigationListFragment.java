@@ -379,8 +379,8 @@ public class NavigationListFragment extends Fragment implements TextWatcher, Ada
     public void forceReload() {
         mNetworkError = false;
 
-        // mLoader is set only in onCreateLoader. Before the first load has started, a reload
-        // request does nothing.
+        // mLoader is set when the loader is created or reused. Before the first load has started,
+        // a reload request does nothing.
         if (mLoader != null) {
             if (mAdapter != null) {
                 setListShown(false);
@@ -415,7 +415,7 @@ public class NavigationListFragment extends Fragment implements TextWatcher, Ada
             // last result.
             getLoaderManager().restartLoader(LOADER_ID, args, this);
         } else {
-            getLoaderManager().initLoader(LOADER_ID, args, this);
+            mLoader = (NavigationAsyncTaskLoader) getLoaderManager().initLoader(LOADER_ID, args, this);
         }
     }
 
