@@ -698,8 +698,8 @@ public class BottomBarMainActivity extends BaseActivity implements ServiceConnec
     private NavigationEntity getNavigationEntity() {
         // Returns null when the activity has no intent or the extra is missing. A
         // non-NavigationEntity extra makes the cast throw ClassCastException.
-        Serializable enity = (getIntent() != null) ? getIntent().getSerializableExtra("EXTRA_MAIN_NAVIGATION_ENTITY") : null;
-        return (NavigationEntity) enity;
+        Serializable entity = (getIntent() != null) ? getIntent().getSerializableExtra("EXTRA_MAIN_NAVIGATION_ENTITY") : null;
+        return (NavigationEntity) entity;
     }
 
     private void setNavigationEntity() {

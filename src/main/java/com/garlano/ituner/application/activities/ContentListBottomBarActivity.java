@@ -240,7 +240,7 @@ public class ContentListBottomBarActivity extends BaseActivity implements ViewPa
         // Returns null when there is no intent or no extra. An extra of another Serializable type
         // fails with ClassCastException on the cast.
         Serializable serializable = (getIntent() != null) ? getIntent().getSerializableExtra(EXTRA_NAVIGATION_ENTITY) : null;
-        return (NavigationEntity) ((serializable != null) ? serializable : null);
+        return (NavigationEntity) serializable;
     }
 
     public void setupActionBar(String title) {

@@ -185,11 +185,6 @@ public class ContentListBottomBarSearchActivity extends BaseActivity implements 
      */
     private NavigationEntity getNavigationEntity() {
         Serializable entity = getIntent() != null ? getIntent().getSerializableExtra(EXTRA_NAVIGATION_ENTITY) : null;
-        if (entity != null) {
-            entity = (NavigationEntity) entity;
-        } else {
-            entity = null;
-        }
         return (NavigationEntity) entity;
     }
 
