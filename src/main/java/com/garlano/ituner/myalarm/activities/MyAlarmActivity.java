@@ -73,7 +73,7 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
 
     private CountDownTimer counterTotalTime;
 
-    private GestureDetector gd;
+    private GestureDetector gestureDetector;
 
     private CameraManager mCameraManager;
     private String mCameraId;
@@ -221,7 +221,7 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
 
         // A double tap dismisses the alarm. onDown must return true so the detector keeps
         // receiving the events it needs to recognise the second tap.
-        gd = new GestureDetector(MyAlarmActivity.this, new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(MyAlarmActivity.this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 Log.d("OnDoubleTapListener", "onDoubleTap");
@@ -324,9 +324,9 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
 
                 SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
                 //ukljucivanje shaked dugmeta
-                sd = new ShakeDetector(MyAlarmActivity.this);
+                shakeDetector = new ShakeDetector(MyAlarmActivity.this);
                 // register the detector on the accelerometer, if the device has one
-                sd.start(sensorManager);
+                shakeDetector.start(sensorManager);
 
                 int v = R.id.btn_dismiss_alarm;
                 YoYo.with(Techniques.Shake)
@@ -466,8 +466,8 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
         if (counterTotalTime != null) {
             counterTotalTime.cancel();
         }
-        if (sd != null) {
-            sd.stop();
+        if (shakeDetector != null) {
+            shakeDetector.stop();
         }
         AdManager.getInstance().onDestroy();
     }
@@ -605,7 +605,7 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         Log.d("TEST", "Raw event: " + motionEvent.getAction() + ", (" + motionEvent.getRawX() + ", " + motionEvent.getRawY() + ")");
-        gd.onTouchEvent(motionEvent);
+        gestureDetector.onTouchEvent(motionEvent);
         // Returning true consumes every touch so the detector sees the full down/up sequence.
         return true;
     }
@@ -659,13 +659,13 @@ public class MyAlarmActivity extends AppCompatActivity implements View.OnClickLi
         editor.commit();
     }
 
-    private ShakeDetector sd;
+    private ShakeDetector shakeDetector;
 
     @Override
     public void hearShake() {
         // unregister the shake detector from the accelerometer
-        if (sd != null) {
-            sd.stop();
+        if (shakeDetector != null) {
+            shakeDetector.stop();
         }
 
         finishAlarm(true);
