@@ -50,9 +50,9 @@ public class MusicTopsEntity extends NavigationEntity<Music> {
 	
 	@Override
 	public List<Music> getEntityItems(final Context context, final Bundle args) {
-		// A null default country or an unknown country
-		// id leaves the list null.
-		final Long countryId = Preferences.getDefaultCountry() != null ? Preferences.getDefaultCountry().getId() : null;
+		// A null default country or an unknown country id leaves the list null.
+		final Country defaultCountry = Preferences.getDefaultCountry();
+		final Long countryId = defaultCountry != null ? defaultCountry.getId() : null;
 		final Country country = countryId != null ? Country.getById(MyApplication.getInstance().getDaoSession(), countryId) : null;
 		List<Music> list = null;
 		
@@ -111,7 +111,8 @@ public class MusicTopsEntity extends NavigationEntity<Music> {
 			return "";
 		}
 		if (context != null) {
-			final Long countryId = Preferences.getDefaultCountry() != null ? Preferences.getDefaultCountry().getId() : null;
+			final Country defaultCountry = Preferences.getDefaultCountry();
+			final Long countryId = defaultCountry != null ? defaultCountry.getId() : null;
 			final Country country = countryId != null ? Country.getById(MyApplication.getInstance().getDaoSession(), countryId) : null;
 			return context.getString(R.string.TRANS_HEADER_TITLE_TOPS, country != null ? country.getName() : "");
 		}

@@ -211,7 +211,8 @@ public class BundledMusic extends Playable implements Comparable<BundledMusic> {
 
 	@Override
 	public int compareTo(BundledMusic another) {
-		// Orders by artist, then by title. A null artist sorts as an empty one; a null title throws NullPointerException.
+		// Orders by artist, then by title. A null artist sorts as an empty one; a null title
+		// throws NullPointerException.
 		String artist = (mArtist != null ? mArtist : "");
 		String otherArtist = (another.mArtist != null ? another.mArtist : "");
 		if(artist.equals(otherArtist)) {
