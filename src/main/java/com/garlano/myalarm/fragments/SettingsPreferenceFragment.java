@@ -98,8 +98,8 @@ public class SettingsPreferenceFragment
             // printed.
             List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
 
-            // Only the first result is logged; an empty list logs nothing.
-            if (addresses.size() > 0) {
+            // Only the first result is logged; a null or empty list logs nothing.
+            if (addresses != null && addresses.size() > 0) {
                 Log.d("LocationActivity", "País - " + addresses.get(0).getCountryName());
                 Log.d("LocationActivity", "Localidade - " + addresses.get(0).getLocality());
                 Log.d("LocationActivity", "SubLocalidade - " + addresses.toString());
@@ -191,7 +191,14 @@ public class SettingsPreferenceFragment
             if (action != null) {
                 switch (action) {
                     case "com.garlano.mytuner.location.LOCATION_UPDATED":
-                        setupLocation();
+                        // The geocoder may wait on the network, so the lookup runs off the main
+                        // thread.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setupLocation();
+                            }
+                        }).start();
                         break;
                 }
             }
@@ -244,7 +251,14 @@ public class SettingsPreferenceFragment
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         PreferenceScreen preferenceScreen = getPreferenceScreen();
-        settingsColorPreferenceCategory = (PreferenceCategory) findPreference(getString(R.string.pref_key_settings_theme_color_category));
+        // Looked up once: a category removed from the screen is no longer found, and the kept
+        // reference lets showColorTheme add it back.
+        if (settingsColorPreferenceCategory == null) {
+            settingsColorPreferenceCategory = (PreferenceCategory) findPreference(getString(R.string.pref_key_settings_theme_color_category));
+        }
+        // The listener runs before the new value is saved, so it is stored first for
+        // showColorTheme to read.
+        Preferences.setDefaultClockType(Integer.parseInt(String.valueOf(newValue)));
         if (settingsColorPreferenceCategory != null) {
             showColorTheme(preferenceScreen);
         }
@@ -296,7 +310,7 @@ public class SettingsPreferenceFragment
                 AlarmPreferenceEntity newAlarmEntity = new AlarmPreferenceEntity(8);
                 NavigationManager.showScreenAlarm(getActivity(), newAlarmEntity, GeneralActivity.class, R.id.frame_container, false, true, -1);
             } else if (key.equals(getString(R.string.pref_key_settings_headlines))) {
-                AlarmPreferenceEntity newAlarmEntity = new AlarmPreferenceEntity(8);
+                AlarmPreferenceEntity newAlarmEntity = new AlarmPreferenceEntity(9);
                 NavigationManager.showScreenAlarm(getActivity(), newAlarmEntity, GeneralActivity.class, R.id.frame_container, false, true, -1);
             }
             result = super.onPreferenceTreeClick(preferenceScreen, preference);

@@ -354,7 +354,7 @@ public class Utils {
 
             addresses = geocoder.getFromLocation(sourceLatitude  ,  sourceLongitude , 1);
 
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 return addresses.get(0).getLocality();
             }
 
