@@ -79,6 +79,8 @@ public class CountryCodeActivity extends ListActivity {
             return;
         }
 
+        setContentView(R.layout.country_list_dialog);
+
         setListAdapter(new ImageListPreferenceAdapter(
                 this, R.layout.customlistpreference_item,
                 value,
@@ -86,11 +88,7 @@ public class CountryCodeActivity extends ListActivity {
         if (!value.equals(null)) {
             getListView().smoothScrollToPosition(selectedPosition);
         }
-        // Uses the position held statically by ImageListPreferenceAdapter, not the locally
-        // computed selectedPosition.
-        getListView().setSelection(ImageListPreferenceAdapter.mSelectedPosition);
-
-        setContentView(R.layout.country_list_dialog);
+        getListView().setSelection(selectedPosition);
 
         Button button_cancel = (Button) findViewById(R.id.btn_cancel);
         button_cancel.setOnClickListener(new View.OnClickListener() {

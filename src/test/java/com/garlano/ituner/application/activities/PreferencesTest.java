@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -102,6 +103,21 @@ public class PreferencesTest {
         assertNotEquals(before, Preferences.getDefaultCountryCode());
         idle();
         assertTrue(BadgesHelpers.isTaskCompleted(R.string.badge_location));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void countryListOpensAtTheStoredCountry() {
+        java.util.List<com.garlano.mytuner.dataprovider.db.objects.Country> all = com.garlano.mytuner.dataprovider.db.objects.Country
+                .getAll(com.garlano.ituner.MyApplication.getInstance().getDaoSession());
+        int last = all.size() - 1;
+        Preferences.setDefaultCountryCode(all.get(last).getCode());
+        CountryCodeActivity countries = Robolectric.buildActivity(CountryCodeActivity.class).setup().visible().get();
+        idle();
+        ListView list = countries.getListView();
+        // The stored country's row is shown whole.
+        View row = list.getChildAt(last - list.getFirstVisiblePosition());
+        assertTrue(row != null && row.getTop() >= 0 && row.getBottom() <= list.getHeight());
     }
 
     private static String countryCodeAt(ListView list, int position) {
