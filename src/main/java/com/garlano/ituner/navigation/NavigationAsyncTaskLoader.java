@@ -1,5 +1,6 @@
 package com.garlano.ituner.navigation;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,6 +9,7 @@ import androidx.loader.content.AsyncTaskLoader;
 import com.garlano.ituner.navigation.entities.NavigationEntity;
 import com.garlano.mytuner.dataprovider.db.objects.NavigationEntityItem;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -20,19 +22,24 @@ public class NavigationAsyncTaskLoader<T extends NavigationEntityItem> extends A
 
     private List<T> mLastResult;
     // The Loader keeps only the application context; entities that show a dialog (RadioEntity's
-    // near-me dialog) need the caller's activity.
-    private final Context mCallerContext;
+    // near-me dialog) need the caller's activity. It is held weakly, as a loader kept over a
+    // rotation outlives it, and a destroyed activity is replaced by the application context.
+    private final WeakReference<Context> mCallerContext;
 
     public NavigationAsyncTaskLoader(Context context, Bundle args, NavigationEntity<T> object) {
         super(context);
 
         mArgs = args;
         mObject = object;
-        mCallerContext = context;
+        mCallerContext = new WeakReference<>(context);
     }
 
     private List<T> buildList(Bundle args) {
-        return mObject.getEntityItems(mCallerContext, args);
+        Context caller = mCallerContext.get();
+        if (caller == null || (caller instanceof Activity && ((Activity) caller).isDestroyed())) {
+            caller = getContext();
+        }
+        return mObject.getEntityItems(caller, args);
     }
 
     public Bundle getArgs() {
