@@ -14,8 +14,9 @@ import java.util.Set;
 /**
  * The radio screens' wake-up alarm (settings: alarm on/off, days, time): on each chosen weekday at
  * the chosen time MediaService is started with OPEN_LAST_RADIO, which plays the last radio when
- * nothing is playing. One weekly repeating slot per weekday; days not chosen, or all days when the
- * alarm is off, are cancelled.
+ * nothing is playing. One exact one-shot slot per weekday, at the chosen local time of its next
+ * occurrence; MediaService arms the next week's slots when one fires. Days not chosen, or all days
+ * when the alarm is off, are cancelled.
  */
 public class AlarmScheduler {
 
@@ -46,7 +47,11 @@ public class AlarmScheduler {
                 if (!calendar.after(now)) {
                     calendar.add(Calendar.WEEK_OF_YEAR, 1);
                 }
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                } else {
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                }
             } else {
                 alarmManager.cancel(pendingIntent);
             }

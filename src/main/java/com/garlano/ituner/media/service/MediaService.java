@@ -29,6 +29,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.View;
@@ -43,6 +44,8 @@ import com.garlano.ituner.media.CustomMediaPlayer;
 import com.garlano.ituner.media.SettingsContentObserver;
 import com.garlano.ituner.myalarm.activities.MyAlarmActivity;
 import com.garlano.ituner.preference.Preferences;
+import com.garlano.ituner.preference.TimePreference;
+import com.garlano.ituner.utils.AlarmScheduler;
 import com.garlano.ituner.utils.AlarmWakeLocker;
 import com.garlano.ituner.utils.ReachabilityTestTask;
 import com.garlano.ituner.utils.TTSManager;
@@ -1141,6 +1144,12 @@ public class MediaService extends Service implements CustomMediaPlayer.MediaPlay
                     case CMD_OPEN_LAST_RADIO:
                         if (isStoped()) {
                             openLastRadio();
+                        }
+                        // The radio alarm's slots are one-shots: the one that fired arms next week's.
+                        if ("ALARM".equals(from)) {
+                            String alarmTime = Preferences.getStringSetting(R.string.pref_key_alarm_time, "12:00");
+                            AlarmScheduler.scheduleAlarmForWeek(this, PreferenceManager.getDefaultSharedPreferences(this).getStringSet(getString(R.string.pref_key_alarm_days), null),
+                                    TimePreference.getHour(alarmTime), TimePreference.getMinute(alarmTime), Preferences.getBooleanSetting(R.string.pref_key_alarm, false));
                         }
                         break;
 

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static com.garlano.testutil.Screens.find;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.MultiSelectListPreference;
 import android.preference.SwitchPreference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.garlano.ituner.application.AppInitService;
 import com.garlano.ituner.application.AppSettingsManager;
 import com.garlano.ituner.application.fragments.navigation.PreferencesFragment;
+import com.garlano.ituner.media.service.MediaService;
 import com.garlano.ituner.preference.NumberPickerPreference;
 import com.garlano.ituner.preference.Preferences;
 import com.garlano.ituner.utils.BadgesHelpers;
@@ -43,8 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Locale;
 
 /**
  * The radio preferences, badges, sign-in, suggestion, rater and pro-version screens, used as a
@@ -253,6 +261,44 @@ public class PreferencesTest {
         for (Intent started; (started = shadowOf(tutorial).getNextStartedActivity()) != null; ) {
             assertTrue(started.getComponent() == null || !BottomBarMainActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void radioAlarmRingsAtTheChosenTimeAndArmsNextWeek() {
+        SettingsDialogActivity settings = Robolectric.buildActivity(SettingsDialogActivity.class).setup().get();
+        idle();
+        PreferencesFragment prefs = (PreferencesFragment) settings.getSupportFragmentManager().findFragmentById(R.id.container);
+        // A time already past today: its slot is a week ahead (the clock of the test doesn't move).
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, -1);
+        Preferences.setStringSetting(R.string.pref_key_alarm_time, String.format(Locale.US, "%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)));
+        ((MultiSelectListPreference) prefs.findPreference(settings.getString(R.string.pref_key_alarm_days))).setValues(Collections.singleton(String.valueOf(at.get(Calendar.DAY_OF_WEEK))));
+        ((CheckBoxPreference) prefs.findPreference(settings.getString(R.string.pref_key_alarm))).setChecked(true);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        at.add(Calendar.WEEK_OF_YEAR, 1);
+
+        // An exact one-shot at the chosen local time, not a weekly repeat.
+        ScheduledAlarm slot = radioAlarm();
+        assertEquals(0, slot.getIntervalMs());
+        assertEquals(at.getTimeInMillis(), slot.getTriggerAtMs());
+
+        // It rings: the system drops the fired one-shot and MediaService gets its command, which
+        // arms the next occurrence again.
+        alarmManager().cancel(slot.operation);
+        Intent fired = shadowOf(slot.operation).getSavedIntent();
+        Robolectric.buildService(MediaService.class, fired).create().get().onStartCommand(fired, 0, 1);
+        assertEquals(at.getTimeInMillis(), radioAlarm().getTriggerAtMs());
+    }
+
+    private AlarmManager alarmManager() {
+        return (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    private ScheduledAlarm radioAlarm() {
+        for (ScheduledAlarm a : shadowOf(alarmManager()).getScheduledAlarms())
+            if (MediaService.class.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) return a;
+        return null;
     }
 
     private static void idle() {
