@@ -269,6 +269,9 @@ public class DatabaseManager {
                 JSONObject s = streams.getJSONObject(j);
                 daoSession.getGDAOStreamDao().insertOrReplace(new GDAOStream(s.getLong("id"), radioId, absoluteUrl(s.getString("url"))));
             }
+            // The link tables have no key: a newer data file replaces the radio's links, not adds to them.
+            daoSession.getGDAORadioGenreDao().queryBuilder().where(GDAORadioGenreDao.Properties.Radio.eq(radioId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            daoSession.getGDAORadioCityDao().queryBuilder().where(GDAORadioCityDao.Properties.Radio.eq(radioId)).buildDelete().executeDeleteWithoutDetachingEntities();
             JSONArray radioGenres = o.getJSONArray("genres");
             for (int j = 0; j < radioGenres.length(); j++) {
                 daoSession.getGDAORadioGenreDao().insert(new GDAORadioGenre(radioId, radioGenres.getLong(j)));
@@ -285,6 +288,7 @@ public class DatabaseManager {
             JSONObject o = radioLists.getJSONObject(i);
             long radioListId = o.getLong("id");
             daoSession.getGDAORadioListDao().insertOrReplace(new GDAORadioList(radioListId, o.getString("name"), o.getInt("rank")));
+            daoSession.getGDAORadioListDetailDao().queryBuilder().where(GDAORadioListDetailDao.Properties.Radio_list.eq(radioListId)).buildDelete().executeDeleteWithoutDetachingEntities();
             JSONArray listRadios = o.getJSONArray("radios");
             for (int j = 0; j < listRadios.length(); j++) {
                 // The rank of a radio in a list is its position, starting at 1.

@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.garlano.ituner.MyApplication;
 import com.garlano.ituner.preference.Preferences;
+import com.garlano.mytuner.dataprovider.db.DatabaseManager;
 import com.garlano.mytuner.dataprovider.db.greendao.DaoSession;
 
 import org.junit.Before;
@@ -54,6 +55,17 @@ public class WrappersTest {
         assertEquals(List.of("Pacific Rock", "Hollywood Dance"), names(Radio.getAllForState(mDao, 3)));
         assertEquals(List.of("London Hum", "Thames Jazz", "BritRock One"), names(Radio.getAllForCity(mDao, 4)));
         assertEquals(List.of("Sine Jazz", "Thames Jazz", "Spree Jazz"), names(Radio.getAllForGenre(mDao, 3)));
+    }
+
+    @Test
+    public void dataLoadedAgainAfterAVersionRaiseKeepsEachLinkOnce() throws Exception {
+        long genres = mDao.getGDAORadioGenreDao().count(), cities = mDao.getGDAORadioCityDao().count(), lists = mDao.getGDAORadioListDetailDao().count();
+        // A raised data version finds the stored one lower and loads the file over the database.
+        Setting.setSetting(mDao, Setting.SETTING_DATABASE_VERSION, "0");
+        DatabaseManager.initializeDatabase(mApp);
+        assertEquals(genres, mDao.getGDAORadioGenreDao().count());
+        assertEquals(cities, mDao.getGDAORadioCityDao().count());
+        assertEquals(lists, mDao.getGDAORadioListDetailDao().count());
     }
 
     @Test
