@@ -199,6 +199,8 @@ public class RealmController{
 
         if(timers.size() > 0){
             String timerId = timers.last().getId();
+            for (AlarmTimer timer : timers)
+                if (Integer.parseInt(timer.getId()) > Integer.parseInt(timerId)) timerId = timer.getId();
             return timerId;
         }
         return "";
