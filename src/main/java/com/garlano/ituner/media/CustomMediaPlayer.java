@@ -442,9 +442,10 @@ public class CustomMediaPlayer {
                 initializeEqualizer(mNativeMediaPlayer.getAudioSessionId());
 
             } catch (Exception e) {
-                // A malformed URL or a setDataSource failure is only logged. No onError or
-                // onPrepared reaches the listener, so the caller gets no callback for this source.
+                // A malformed URL or a setDataSource failure reaches the listener through the
+                // native player's error path, so the caller is told this source failed.
                 Log.e(e.getClass().getName(), e.getMessage());
+                mNativeOnErrorListener.onError(mNativeMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
         else {
@@ -532,6 +533,7 @@ public class CustomMediaPlayer {
                 mNativeMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 Log.e(e.getClass().getName(), e.getMessage());
+                mNativeOnErrorListener.onError(mNativeMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
         else {
@@ -633,6 +635,7 @@ public class CustomMediaPlayer {
                 initializeEqualizer(mNativeMediaPlayer.getAudioSessionId());
             } catch (Exception e) {
                 Log.e(e.getClass().getName(), e.getMessage());
+                mNativeOnErrorListener.onError(mNativeMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
         else {

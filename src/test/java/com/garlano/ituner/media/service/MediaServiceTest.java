@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -31,6 +33,7 @@ import com.garlano.mytuner.dataprovider.db.objects.AppSongEvent;
 import com.garlano.mytuner.dataprovider.db.objects.Playable;
 import com.garlano.mytuner.dataprovider.db.objects.Podcast;
 import com.garlano.mytuner.dataprovider.db.objects.Radio;
+import com.garlano.mytuner.dataprovider.helpers.EventsHelper;
 import com.garlano.testutil.BackendRule;
 import com.squareup.picasso.PicassoProvider;
 
@@ -56,6 +59,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -153,6 +157,29 @@ public class MediaServiceTest {
         service.open(bundled, "LIST");
         pumpUntil(controller, service::isPlaying);
         assertEquals("Tone Study", service.getCurrentTitle());
+    }
+
+    @Test
+    public void episodeWhoseFallbackFormIsNoUrlIsReportedToTheUser() throws Exception {
+        // The episode's server never gets it ready: after the wait the service tries its mmsh://
+        // form, which is no URL the player can open, and the user is told as for a player error.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, -1));
+        List<String> errors = new ArrayList<>();
+        EventsHelper.registerReceiver(app, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                errors.add(intent.getStringExtra("com.garlano.mytuner.events.PLAYER_ERROR_OCCURRENCE.MESSAGE"));
+            }
+        }, "com.garlano.mytuner.events.PLAYER_ERROR_OCCURRENCE");
+        Podcast podcast = API.getRadioPodcasts(1, AppSettingsManager.getInstance().getAppCodename()).get(0);
+        MediaService service = controller.get();
+        service.open(API.getPodcastEpisodes(podcast, 2).get(0), "LIST");
+        for (int i = 0; i < 45 && errors.isEmpty(); i++) {
+            pump(controller);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(List.of(app.getString(R.string.TRANS_PLAYER_ERROR)), errors);
+        assertTrue(service.isLoading());
     }
 
     @Test
