@@ -21,6 +21,7 @@ import com.garlano.ituner.application.fragments.navigation.NavigationSearchListF
 import com.garlano.ituner.application.fragments.navigation.PreferencesFragment;
 import com.garlano.ituner.billing.BillingManager;
 import com.garlano.ituner.navigation.NavigationManager;
+import com.garlano.ituner.navigation.entities.BundledMusicEntity;
 import com.garlano.ituner.navigation.entities.FavoriteTabsEntity;
 import com.garlano.ituner.navigation.entities.MusicTopsEntity;
 import com.garlano.ituner.navigation.entities.MusicTopsMenuEntity;
@@ -305,8 +306,8 @@ public class PreSearchActivity extends BaseActivity implements ViewPager.OnPageC
 
     /**
      * Builds the root entity for an option and restarts BottomBarMainActivity with it. Options 0,
-     * 1, 2, 3 and 7 create an entity. Option 6 and any other value leave it null, so nothing is
-     * launched and this activity stays. addTobackstack is not read.
+     * 1, 2, 3, 6 and 7 create an entity. Any other value leaves it null, so nothing is launched
+     * and this activity stays. addTobackstack is not read.
      */
     private void showMainActivtyforOption(int nav, boolean addTobackstack) {
         reportScreen(nav);
@@ -336,6 +337,9 @@ public class PreSearchActivity extends BaseActivity implements ViewPager.OnPageC
                     entity = new MusicTopsMenuEntity();
                     entity.setFilters(null, mCountry);
                 }
+                break;
+            case 6:
+                entity = new BundledMusicEntity();
                 break;
             case 7:
                 entity = new RadiosMenuEntity();
